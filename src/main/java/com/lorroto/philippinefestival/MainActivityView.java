@@ -1,0 +1,10 @@
+package com.lorroto.philippinefestival;
+
+/**
+ * Screen actions a main view implements; showFragmentByTag takes the tag of the fragment to show.
+ */
+public interface MainActivityView {
+    void showSupportPhFestival();
+    void initUserProfile();
+    void showFragmentByTag(String tag);
+}
