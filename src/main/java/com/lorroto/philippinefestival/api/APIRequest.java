@@ -129,10 +129,10 @@ public class APIRequest extends AsyncTask<String, String, String> {
 
     public interface APIResponseCallBack{
 
-        void onRequestBegin(Map map, String action);
+        void onRequestBegin(Map<String, Object> map, String action);
         void onRequestBegin();
-        void onRequestFail(String reason, Map map, String action);
-        void onAPIResponse(JSONObject response, Map map, String action);
+        void onRequestFail(String reason, Map<String, Object> map, String action);
+        void onAPIResponse(JSONObject response, Map<String, Object> map, String action);
         void onInvalidResponse();
 
     }

@@ -2,7 +2,7 @@ package com.lorroto.philippinefestival.app;
 
 public interface Config {
 
-    String IP = "http://203.0.113.10";
+    String IP = System.getProperty("festival.ip", "http://203.0.113.10");
     String BASE_URL = IP + "/ph-festival/public/";
 
     String UPLOAD_URL = "";

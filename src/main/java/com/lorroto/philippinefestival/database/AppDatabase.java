@@ -82,9 +82,9 @@ public abstract class AppDatabase extends RoomDatabase {
         return INSTANCE;
     }
 
-    // Expects an instance to exist. After this, the next getter call builds a new database.
+    // After this, the next getter call builds a new database.
     public static void destroyInstance() {
-        if (INSTANCE.isOpen()) {
+        if (INSTANCE != null && INSTANCE.isOpen()) {
             INSTANCE.getOpenHelper().close();
         }
         INSTANCE = null;

@@ -316,7 +316,7 @@ public class OfflineDatabase {
                 return db.messagesModel().fetchMessageByChatID((int)objects[0]);
 
             case DBConstant.COUNT_MESSAGE_BY_CHAT_ID:
-                return db.messagesModel().fetchMessageByChatID((int)objects[0]);
+                return db.messagesModel().countMessageByChatID((int)objects[0]);
 
             case DBConstant.COUNT_MESSAGE_BY_RECEIVER_ID:
                 return db.messagesModel().countMessageByReceiverID((int)objects[0]);

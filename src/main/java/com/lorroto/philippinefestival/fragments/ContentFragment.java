@@ -131,7 +131,7 @@ public class ContentFragment extends FragmentBaseClass {
 
 
     @Override
-    public void onAPIResponse(final JSONObject data, Map<String, String> params, String response) {
+    public void onAPIResponse(final JSONObject data, Map<String, Object> params, String response) {
         InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
@@ -166,7 +166,7 @@ public class ContentFragment extends FragmentBaseClass {
     }
 
     @Override
-    public void onRequestFail(String error, Map<String, String> params, String data) {
+    public void onRequestFail(String error, Map<String, Object> params, String data) {
         super.onRequestFail(error, params, data);
         // A non-empty title means content is already on screen, so only a toast is shown.
         // Otherwise the tap-to-retry layout replaces the empty page.

@@ -171,7 +171,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 public void onClick(View v) {
                     holder.image.setTransitionName(mContext.getResources().getString(R.string.activity_transition));
                     // The whole list is handed over, not just the clicked image.
-                    mListener.onImageClick(position, holder.image, mList);
+                    mListener.onImageClick(position, holder.image, (List<Image>) mList);
                 }
             });
         }

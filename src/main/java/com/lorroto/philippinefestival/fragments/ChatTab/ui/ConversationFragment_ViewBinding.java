@@ -1,0 +1,35 @@
+package com.lorroto.philippinefestival.fragments.ChatTab.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorroto.philippinefestival.R;
+
+/**
+ * Binds ConversationFragment's list to the recyclerView of its inflated layout, and clears it again on unbind.
+ */
+public class ConversationFragment_ViewBinding implements Unbinder {
+  private ConversationFragment target;
+
+  @UiThread
+  public ConversationFragment_ViewBinding(ConversationFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ConversationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}

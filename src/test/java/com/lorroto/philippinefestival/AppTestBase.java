@@ -1,0 +1,92 @@
+package com.lorroto.philippinefestival;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import standin.server.FestivalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as it is started: the server stand-in on this machine (the festival.ip setting points the app
+ * at it), SplashActivity first, and each activity the app starts built from the app's own intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static FestivalServer server;
+
+    @Before
+    public void startServerOnce() throws Exception {
+        startServer();
+    }
+
+    /** Starts the stand-in on the ports the app's Config uses, unless one already answers there. */
+    static synchronized void startServer() throws Exception {
+        if (server != null || answers(80)) return;
+        server = FestivalServer.start(80, 3001, new File("stubs/server/festival-data.json"));
+    }
+
+    private static boolean answers(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Runs what is due on the main looper, giving background work a moment. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (requests, database threads and timers finish). */
+    static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) fail("condition not reached in time");
+                idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the next activity the app starts, checks its class and builds it from the app's intent. */
+    static <T extends Activity> T next(Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The app from its start: SplashActivity, then the screen it routes to. */
+    static <T extends Activity> T launch(Class<T> expected) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next(expected);
+    }
+}
