@@ -2,13 +2,18 @@ package com.lorroto.philippinefestival;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.lorroto.philippinefestival.app.Config;
+import com.lorroto.philippinefestival.database.AppDatabase;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -35,15 +40,22 @@ public abstract class AppTestBase {
         startServer();
     }
 
-    /** Starts the stand-in on the ports the app's Config uses, unless one already answers there. */
-    static synchronized void startServer() throws Exception {
-        if (server != null || answers(80)) return;
-        server = FestivalServer.start(80, 3001, new File("stubs/server/festival-data.json"));
+    /** The database singleton outlives Robolectric's per-test application: each test starts with its own. */
+    @After
+    public void closeDatabase() {
+        AppDatabase.destroyInstance();
     }
 
-    private static boolean answers(int port) {
+    /** Starts the stand-in on the ports the app's Config uses, unless one already answers there. */
+    static synchronized void startServer() throws Exception {
+        String host = Uri.parse(Config.IP).getHost();
+        if (server != null || answers(host)) return;
+        server = FestivalServer.start(host, 80, 3001, new File("stubs/server/festival-data.json"));
+    }
+
+    private static boolean answers(String host) {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+            socket.connect(new InetSocketAddress(host, 80), 200);
             return true;
         } catch (Exception e) {
             return false;

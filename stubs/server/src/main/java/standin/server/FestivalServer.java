@@ -34,14 +34,15 @@ public class FestivalServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final SocketIOServer socket;
 
-    private FestivalServer(int apiPort, int socketPort, File dataFile) throws IOException {
+    private FestivalServer(String host, int apiPort, int socketPort, File dataFile) throws IOException {
         festival = new Festival(JSON.readTree(dataFile));
         htmlFiles = new File(dataFile.getAbsoluteFile().getParentFile(), "html_files");
-        http = HttpServer.create(new InetSocketAddress(apiPort), 0);
+        http = HttpServer.create(new InetSocketAddress(host, apiPort), 0);
         http.createContext(PATH, this::serve);
         http.setExecutor(executor);
 
         Configuration config = new Configuration();
+        config.setHostname(host);
         config.setPort(socketPort);
         config.getSocketConfig().setReuseAddress(true);
         socket = new SocketIOServer(config);
@@ -60,8 +61,8 @@ public class FestivalServer {
         }
     }
 
-    public static FestivalServer start(int apiPort, int socketPort, File dataFile) throws IOException {
-        FestivalServer server = new FestivalServer(apiPort, socketPort, dataFile);
+    public static FestivalServer start(String host, int apiPort, int socketPort, File dataFile) throws IOException {
+        FestivalServer server = new FestivalServer(host, apiPort, socketPort, dataFile);
         server.http.start();
         server.socket.start();
         return server;
@@ -148,12 +149,13 @@ public class FestivalServer {
         }
     }
 
-    /** Starts the stand-in: [apiPort [socketPort [dataFile]]], by default 80, 3001, stubs/server/festival-data.json. */
+    /** Starts the stand-in: [host [apiPort [socketPort [dataFile]]]], by default 127.0.0.1, 80, 3001, stubs/server/festival-data.json. */
     public static void main(String[] args) throws IOException {
-        int apiPort = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-        int socketPort = args.length > 1 ? Integer.parseInt(args[1]) : 3001;
-        File dataFile = new File(args.length > 2 ? args[2] : "stubs/server/festival-data.json");
-        start(apiPort, socketPort, dataFile);
-        System.out.println("[festival server] API on port " + apiPort + ", socket.io on port " + socketPort);
+        String host = args.length > 0 ? args[0] : "127.0.0.1";
+        int apiPort = args.length > 1 ? Integer.parseInt(args[1]) : 80;
+        int socketPort = args.length > 2 ? Integer.parseInt(args[2]) : 3001;
+        File dataFile = new File(args.length > 3 ? args[3] : "stubs/server/festival-data.json");
+        start(host, apiPort, socketPort, dataFile);
+        System.out.println("[festival server] API on " + host + ":" + apiPort + ", socket.io on port " + socketPort);
     }
 }
