@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lorroto.philippinefestival.app.Config;
 import com.lorroto.philippinefestival.database.AppDatabase;
+import com.lorroto.philippinefestival.database.OfflineDatabase;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -42,8 +43,20 @@ public abstract class AppTestBase {
 
     /** The database singleton outlives Robolectric's per-test application: each test starts with its own. */
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (databaseWorkRuns() && System.currentTimeMillis() < end) Thread.sleep(20);
         AppDatabase.destroyInstance();
+    }
+
+    /** Whether a thread of OfflineDatabase is still at work (its results would go to a closed database). */
+    private static boolean databaseWorkRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(OfflineDatabase.class.getName())) return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the stand-in on the ports the app's Config uses, unless one already answers there. */
