@@ -392,7 +392,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
     private void showBlankFragment(String tag) {
         mTransaction = createNewTransaction();
         for (int x = 0; x < fragments.size(); x++) {
-            mTransaction.hide(fragments.get(4));
+            mTransaction.hide(fragments.get(x));
         }
         mTransaction.add(R.id.fragment_container, new BlankFragment());
         mTransaction.addToBackStack(tag);
@@ -632,6 +632,9 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
                     case R.id.nav_partnership:
                         showSupportPhFestival();
                         break;
+                    case R.id.nav_support:
+                        createNewTransaction().add(R.id.fragment_container, SupportFragment.newInstance()).addToBackStack(item.getTitle().toString()).commit();
+                        break;
                     case R.id.nav_invite:
                         ClassUserPreferences preferences = new ClassUserPreferences(getApplicationContext());
                         // A null link means no "contents" response has been stored yet, so nothing
@@ -761,6 +764,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
             @Override
             public void onFail(String serverMessage) {
                 Util.showToast(serverMessage);
+                if ("remove_device_token".equals(action) && mDialog != null) mDialog.dismiss();
             }
         });
     }
