@@ -111,6 +111,7 @@ public class SettingFragment extends FragmentBaseClass {
             mSwitchEmailNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked == mPrefs.isEmailNotificationEnabled()) return;
                     Map<String, Object> map = new HashMap<>();
                     map.put("action", "update_settings");
                     map.put("type", "email_notif");
@@ -123,7 +124,7 @@ public class SettingFragment extends FragmentBaseClass {
             mSwitchPushNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                    if (isChecked == mPrefs.isPushNotificationEnabled()) return;
                     Map<String, Object> map = new HashMap<>();
                     map.put("action", "update_settings");
                     map.put("type", "push_notif");
@@ -169,8 +170,8 @@ public class SettingFragment extends FragmentBaseClass {
                         mPrefs.setEmailNotifSetting(jData.getInt("email_notif"));
                         mPrefs.setPushNotifSetting(jData.getInt("push_notif"));
 
-                        // Changing a switch here fires its listener, which sends update_settings
-                        // carrying the server's value.
+                        // The switch listeners send nothing for a value the preferences
+                        // already hold.
                         if (mSwitchEmailNotif.isChecked() != mPrefs.isEmailNotificationEnabled()) {
                             mSwitchEmailNotif.setChecked(mPrefs.isEmailNotificationEnabled());
                         }
