@@ -54,7 +54,7 @@ public class BankTransactionFragment extends FragmentBaseClass {
         mRecyclerView.setAdapter(new BankAdapter(bankList));
 
         Map<String, String> params = new HashMap<>();
-        params.put("action", "content");
+        params.put("action", "contents");
         params.put("type", "bank_details");
         createAuthRequest(params);
     }

@@ -18,6 +18,7 @@ import com.lorroto.philippinefestival.FragmentBaseClass;
 import com.lorroto.philippinefestival.R;
 import com.lorroto.philippinefestival.WebViewActivity;
 import com.lorroto.philippinefestival.api.APIRequest;
+import com.lorroto.philippinefestival.app.Config;
 import com.lorroto.philippinefestival.utils.Util;
 
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class PartnershipFragment extends FragmentBaseClass {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", "http://docs.google.com/gview?embedded=true&url=http://203.0.113.10/ph-festival/public/html_files/Philippine-Festival-2018-Partnership-Invitation.pdf");
+                intent.putExtra("url", Config.URL_GOOGLE_PDF + Config.URL_INVITATION);
                 intent.putExtra("title", "Partnership Invitation");
                 startActivity(intent);
                 // The fade applies only while still attached to an activity.

@@ -152,6 +152,7 @@ public class SupportFragment extends FragmentBaseClass implements View.OnClickLi
                     ((ActivityBaseClass) getActivity()).isPermissionGranted(new ActivityBaseClass.PermissionListener() {
                         @Override
                         public void onRequestPermissionCallback(boolean isGranted) {
+                            if (!isGranted) return;
                             Matisse.from(getActivity())
                                     .choose(MimeType.allOf())
                                     .maxSelectable(1)
