@@ -95,6 +95,7 @@ public class CountDownView extends LinearLayout {
     public void setCountdownData(final JSONArray array) throws JSONException {
         day1 = convertObjectToDate(array.getJSONObject(0), true);
         day2 = convertObjectToDate(array.getJSONObject(1), true);
+        handler.removeCallbacks(runnable);
 
         runnable = new Runnable() {
             @Override

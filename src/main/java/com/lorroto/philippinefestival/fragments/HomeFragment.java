@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.animation.LinearOutSlowInInterpolator;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,7 +196,9 @@ public class HomeFragment extends FragmentBaseClass implements
                 performerAdapter.setData((List) result);
                 break;
             case "sponsors":
-                sponsorAdapter.setData((List) result);
+                List<Sponsor> withImage = new ArrayList<>();
+                for (Sponsor sponsor : (List<Sponsor>) result) if (!TextUtils.isEmpty(sponsor.getFilename())) withImage.add(sponsor);
+                sponsorAdapter.setData(withImage);
                 break;
         }
     }

@@ -204,7 +204,7 @@ public class SponsorFragment extends FragmentBaseClass implements OfflineDatabas
                     break;
                 case 4:
                     ((DonorLogoAdapter) mRecyclerView2.getAdapter()).setData((List<Sponsor>) list);
-                    mTextViews.get(2).setVisibility(mRecyclerView2.getAdapter().getItemCount()>0?View.VISIBLE:View.GONE);
+                    mTextViews.get(1).setVisibility(mRecyclerView2.getAdapter().getItemCount()>0?View.VISIBLE:View.GONE);
                     break;
             }
 

@@ -62,16 +62,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         if (getItemCount() > 0) {
             // Only the first item decides whether row heights are recomputed.
             if (mList.get(0) instanceof Album) {
-                // Five items add rows at indexes 0, 2, 3 and 4, so ROW_COUNT grows by 4.
+                // Five items add rows at indexes 0, 1, 3 and 4, so ROW_COUNT is 4.
+                ROW_COUNT = 0;
                 for (int i = 0; i < getItemCount(); i++) {
-                    // a new row starts at the first item and at every index divisible by 3 or 2
-                    if ((i + 1) == 1 || (i % 3) == 0 || (i % 2) == 0) {
+                    // a new row starts at every item but the second of a pair (as the span lookup)
+                    if ((i % 3) != 2) {
                         ROW_COUNT++;
                     }
                 }
-                // Each row gets an equal share of the height, minus 2dp per row. Example: 1000px,
-                // 4 rows, 2dp as 4px gives 1000 / 4 - 4 * 4 = 234px.
-                RECYCLER_VIEW_HEIGHT = RECYCLER_VIEW_HEIGHT / ROW_COUNT - (Util.dpToPx(mContext, 2) * ROW_COUNT);
                 // Returning here avoids a second notifyDataSetChanged below.
                 notifyDataSetChanged();
                 return;
@@ -81,10 +79,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     }
 
     /**
-     * Must be called before setData, which divides whatever value is held at that moment.
+     * The album cells are sized again to share this height among the rows.
      */
     public void setRecyclerViewHeight(int height) {
         RECYCLER_VIEW_HEIGHT = height;
+        notifyDataSetChanged();
     }
 
     public void setOnGalleryItemClickListener(GalleryItemClickListener listener) {
@@ -117,7 +116,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             if (RECYCLER_VIEW_HEIGHT == 0) {
                 holder.image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.dpToPx(mContext, 130)));
             } else {
-                holder.image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RECYCLER_VIEW_HEIGHT));
+                // Each row gets an equal share of the height, minus 2dp per row. Example: 1000px,
+                // 4 rows, 2dp as 4px gives 1000 / 4 - 4 * 4 = 234px.
+                holder.image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RECYCLER_VIEW_HEIGHT / ROW_COUNT - (Util.dpToPx(mContext, 2) * ROW_COUNT)));
             }
             Glide.with(mContext)
                     .load(content.getUrl())
