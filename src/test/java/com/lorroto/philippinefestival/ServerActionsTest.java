@@ -197,9 +197,15 @@ public class ServerActionsTest extends AppTestBase {
         try {
             a.emit("subscribeRoom", new JSONObject().put("chat_id", 4242));
             b.emit("subscribeRoom", new JSONObject().put("chat_id", 4242));
-            Thread.sleep(300);
-            a.emit("sendMessage", new JSONObject().put("chat_ID", 4242).put("message", "hello b"));
-            assertTrue(toB.poll(5, TimeUnit.SECONDS).contains("hello b"));
+            // the joins carry no answer: A sends until B, in the room, hears it
+            String heard = null;
+            for (int i = 0; i < 50 && heard == null; i++) {
+                a.emit("sendMessage", new JSONObject().put("chat_ID", 4242).put("message", "hello b"));
+                heard = toB.poll(200, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(heard.contains("hello b"));
+            Thread.sleep(500);
+            toB.clear();
             b.emit("onStartTyping", new JSONObject().put("chat_id", 4242).put("username", "B"));
             assertTrue(toA.poll(5, TimeUnit.SECONDS).startsWith("typing"));
             b.emit("onStopTyping", new JSONObject().put("chat_id", 4242));
