@@ -8,9 +8,10 @@ public class Soundex {
 
 
     /**
-     * Throws on a null word, and on an empty one because sx[0] does not exist.
+     * Throws on a null word. An empty word (a chunk of punctuation only) gives an empty code.
      */
     public static String getGode(String word) {
+        if (word.isEmpty()) return "";
 
         char[] sx = word.toUpperCase().toCharArray();
         char firstLetter = sx[0];

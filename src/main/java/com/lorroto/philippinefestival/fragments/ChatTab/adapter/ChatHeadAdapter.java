@@ -206,8 +206,6 @@ public class ChatHeadAdapter extends RecyclerView.Adapter<ChatHeadAdapter.ViewHo
         mImgDp.setBorderColor(ContextCompat.getColor(mContext, R.color.navBar));
         mTxtUsername.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
         mTxtUsername.setTypeface(null, Typeface.BOLD);
-
-        notifyItemChanged(LAST_ACTIVE_CHAT_HEAD);
       }else {
 
         mImgDp.setBorderWidth(2f);

@@ -199,7 +199,7 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
                             if(array1.length() == 0){
                                 //display welcome message of the chat bot
                                 Message newMsg = Message.convertBotMessageToMessage(mChatBot.getBotFirstChat());
-                                adapter.addMessage(newMsg);
+                                showWelcomeAndUnsent(newMsg);
                             }else{
                                 final List<Message> convo = new ArrayList<>();
                                 for (int i = 0; i < array1.length(); i++) {
@@ -354,7 +354,7 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
                         showLoaderLayout(false);
                         //display welcome message of the chat bot
                         Message newMsg = Message.convertBotMessageToMessage(mChatBot.getBotFirstChat());
-                        adapter.addMessage(newMsg);
+                        showWelcomeAndUnsent(newMsg);
                     }
                 }
                 break;
@@ -397,6 +397,18 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
         }
     }
 
+
+    /**
+     * With no history the welcome message comes first, then the unsent messages collected while
+     * loading, which are sent in order.
+     */
+    private void showWelcomeAndUnsent(Message welcome){
+        List<Message> shown = new ArrayList<>();
+        shown.add(welcome);
+        shown.addAll(unsentMessage);
+        adapter.setData(shown);
+        checkSendingQueue();
+    }
 
     private void requestConversation(){
         //fetch the conversation from the api server
