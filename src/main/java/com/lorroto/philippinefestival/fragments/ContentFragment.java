@@ -120,8 +120,8 @@ public class ContentFragment extends FragmentBaseClass {
                     setContent((Content) data);
                     showLoaderLayout(false);
 
-                // data is null / not yet in db
-                } else {
+                // data is null / not yet in db, and the request has not already failed to tap-to-retry
+                } else if (mTapRetryLayout == null || mTapRetryLayout.getVisibility() != View.VISIBLE) {
                     // show loading layout
                     showLoaderLayout(true);
                 }
