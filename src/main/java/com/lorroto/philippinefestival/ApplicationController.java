@@ -45,12 +45,14 @@ public class ApplicationController extends Application {
 
     /**
      * The socket is made on first use and shared by every screen; connecting is left to the
-     * callers.
+     * callers. It is this application's own connection, not one cached for the URL.
      */
     public synchronized Socket getSocket() {
         if (mSocket == null) {
             try {
-                mSocket = IO.socket(Config.SOCKET_URL);
+                IO.Options options = new IO.Options();
+                options.forceNew = true;
+                mSocket = IO.socket(Config.SOCKET_URL, options);
             } catch (URISyntaxException e) {
                 throw new RuntimeException(e);
             }

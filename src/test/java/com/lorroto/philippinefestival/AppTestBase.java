@@ -39,6 +39,7 @@ public abstract class AppTestBase {
     @Before
     public void startServerOnce() throws Exception {
         startServer();
+        AppDatabase.destroyInstance();
     }
 
     /** The database singleton outlives Robolectric's per-test application: each test starts with its own. */
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 5000;
         while (databaseWorkRuns() && System.currentTimeMillis() < end) Thread.sleep(20);
         AppDatabase.destroyInstance();
+        ApplicationController.getInstance().getSocket().disconnect();
     }
 
     /** Whether a thread of OfflineDatabase is still at work (its results would go to a closed database). */

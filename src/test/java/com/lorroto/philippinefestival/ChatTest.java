@@ -164,9 +164,15 @@ public class ChatTest extends AppTestBase {
         messages(chat).scrollToPosition(0);
         waitFor(() -> conversation(chat).getItemCount() == 12 && conversation(chat).getMessage(0).getMessage().equals("Jose 1"));
 
-        send(chat, "Hello Jose");
+        // the label stands between the bubble and the server's answer: the looper is stepped task by task
+        ((EditText) chat.findViewById(R.id.txt_message)).setText("Hello Jose");
+        chat.findViewById(R.id.btn_send).performClick();
         String sending = main.getString(R.string.lbl_sending);
-        waitFor(() -> "Hello Jose".equals(last(chat).getMessage()) && sending.equals(last(chat).getTime()));
+        for (int i = 0; i < 500 && !"Hello Jose".equals(last(chat).getMessage()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        assertEquals(sending, last(chat).getTime());
         waitFor(() -> last(chat).getID() != 0 && !sending.equals(last(chat).getTime()));
 
         goOffline();
@@ -209,8 +215,13 @@ public class ChatTest extends AppTestBase {
             waitFor(socket::connected);
             socket.emit("connectToSocket", new JSONObject().put("user_id", ana.getInt("user_id")));
             socket.emit("subscribeRoom", new JSONObject().put("chat_id", chatId));
-            idleFor(500);
-            socket.emit("onStartTyping", new JSONObject().put("user_id", ana.getInt("user_id")).put("username", "Ana Cruz").put("chat_id", chatId));
+            // the app joins the room once its first message comes back: Ana types until it shows
+            JSONObject typingAna = new JSONObject().put("user_id", ana.getInt("user_id")).put("username", "Ana Cruz").put("chat_id", chatId);
+            for (int i = 0; i < 50 && find(chat, "Ana Cruz is typing") == null; i++) {
+                socket.emit("onStartTyping", typingAna);
+                idleFor(200);
+                Thread.sleep(100);
+            }
             waitFor(() -> find(chat, "Ana Cruz is typing") != null);
             JSONObject reply = say(ana, jose, "Hi Jose, Ana here");
             socket.emit("sendMessage", reply);
