@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +111,20 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, started[0]).setup().get();
         idle();
         return activity;
+    }
+
+    /** Logs in by email through the screens and verifies with the PIN the stand-in made. */
+    static void logIn(String email) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
+        login.findViewById(R.id.btn_submit).performClick();
+        VerificationActivity verification = next(VerificationActivity.class);
+        String pin = server.lastPin(email);
+        ViewGroup box = verification.findViewById(R.id.txt_pin);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) box.getChildAt(i)).setText(pin.substring(i, i + 1));
+        }
+        verification.findViewById(R.id.btn_verify).performClick();
     }
 
     /** The app from its start: SplashActivity, then the screen it routes to. */

@@ -265,16 +265,7 @@ public class ChatTest extends AppTestBase {
 
     /** Logs in through the screens; a first name completes a new user's profile. */
     static MainActivity signIn(String email, String firstName) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
-        login.findViewById(R.id.btn_submit).performClick();
-        VerificationActivity verification = next(VerificationActivity.class);
-        String pin = server.lastPin(email);
-        ViewGroup box = verification.findViewById(R.id.txt_pin);
-        for (int i = 0; i < 4; i++) {
-            ((EditText) box.getChildAt(i)).setText(pin.substring(i, i + 1));
-        }
-        verification.findViewById(R.id.btn_verify).performClick();
+        logIn(email);
         if (firstName == null) return next(MainActivity.class);
         CompleteProfileActivity profile = next(CompleteProfileActivity.class);
         ((EditText) profile.findViewById(R.id.txt_first_name)).setText(firstName);

@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -241,16 +240,7 @@ public class MainScreenTest extends AppTestBase {
 
     /** A new visitor logs in by email, verifies with the stand-in's PIN and completes the profile. */
     private static Intent signIn(String email) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
-        login.findViewById(R.id.btn_submit).performClick();
-        VerificationActivity verification = next(VerificationActivity.class);
-        String pin = server.lastPin(email);
-        ViewGroup box = verification.findViewById(R.id.txt_pin);
-        for (int i = 0; i < 4; i++) {
-            ((EditText) box.getChildAt(i)).setText(pin.substring(i, i + 1));
-        }
-        verification.findViewById(R.id.btn_verify).performClick();
+        logIn(email);
         CompleteProfileActivity profile = next(CompleteProfileActivity.class);
         ((TextView) profile.findViewById(R.id.txt_first_name)).setText("Test");
         ((TextView) profile.findViewById(R.id.txt_last_name)).setText("Visitor");

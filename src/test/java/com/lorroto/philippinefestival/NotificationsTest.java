@@ -8,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,16 +44,7 @@ public class NotificationsTest extends AppTestBase {
 
     /** Signs a new user in through the screens: login, the stand-in's PIN, then the profile form when it shows. */
     static CompleteProfileActivity verify(String email) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
-        login.findViewById(R.id.btn_submit).performClick();
-        VerificationActivity verification = next(VerificationActivity.class);
-        String pin = server.lastPin(email);
-        ViewGroup box = verification.findViewById(R.id.txt_pin);
-        for (int i = 0; i < 4; i++) {
-            ((EditText) box.getChildAt(i)).setText(pin.substring(i, i + 1));
-        }
-        verification.findViewById(R.id.btn_verify).performClick();
+        logIn(email);
         return next(CompleteProfileActivity.class);
     }
 

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,16 +38,7 @@ public class ReviewsTest extends AppTestBase {
     }
 
     static MainActivity signIn(String email) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.txt_email)).setText(email);
-        login.findViewById(R.id.btn_submit).performClick();
-        VerificationActivity verification = next(VerificationActivity.class);
-        String pin = server.lastPin(email);
-        ViewGroup box = verification.findViewById(R.id.txt_pin);
-        for (int i = 0; i < 4; i++) {
-            ((EditText) box.getChildAt(i)).setText(pin.substring(i, i + 1));
-        }
-        verification.findViewById(R.id.btn_verify).performClick();
+        logIn(email);
         CompleteProfileActivity profile = next(CompleteProfileActivity.class);
         ((TextView) profile.findViewById(R.id.txt_first_name)).setText("Rosa");
         ((TextView) profile.findViewById(R.id.txt_last_name)).setText("Cruz");
