@@ -127,6 +127,12 @@ public abstract class AppTestBase {
         verification.findViewById(R.id.btn_verify).performClick();
     }
 
+    /** Continues as guest from the login screen to the main screen. */
+    static MainActivity guest() {
+        launch(LoginActivity.class).findViewById(R.id.btn_guest).performClick();
+        return next(MainActivity.class);
+    }
+
     /** The app from its start: SplashActivity, then the screen it routes to. */
     static <T extends Activity> T launch(Class<T> expected) {
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -34,7 +34,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static com.lorroto.philippinefestival.ReviewsTest.drawer;
-import static com.lorroto.philippinefestival.ReviewsTest.guest;
 import static com.lorroto.philippinefestival.ReviewsTest.serverDown;
 import static com.lorroto.philippinefestival.ReviewsTest.serverUp;
 import static com.lorroto.philippinefestival.ReviewsTest.signIn;

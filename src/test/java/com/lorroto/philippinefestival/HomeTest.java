@@ -37,13 +37,6 @@ public class HomeTest extends AppTestBase {
 
     static final TimeZone TOKYO = TimeZone.getTimeZone("Asia/Tokyo");
 
-    /** The app's start as a guest: SplashActivity, the login screen's guest button, the main screen. */
-    static MainActivity guest() {
-        LoginActivity login = launch(LoginActivity.class);
-        login.findViewById(R.id.btn_guest).performClick();
-        return next(MainActivity.class);
-    }
-
     static int count(ViewPager pager) {
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }

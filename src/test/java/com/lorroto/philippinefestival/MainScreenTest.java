@@ -118,7 +118,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void guestGetsLoginEntryNoLogoutAndJoinScreenForChat() {
-        MainActivity main = build(guest()).get();
+        MainActivity main = build(guestIntent()).get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertEquals(main.getString(R.string.lbl_guest_account), ((TextView) nav.getHeaderView(0).findViewById(R.id.txt_full_name)).getText().toString());
         assertEquals(main.getString(R.string.lbl_login), nav.getMenu().findItem(R.id.nav_account).getTitle().toString());
@@ -185,14 +185,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void inviteRetriesPendingLinkRequestThenSharesContentAndLink() throws Exception {
-        server.stop();
-        MainActivity main;
-        try {
-            main = build(guest()).get();
-            waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("INVITE_FRIENDS")));
-        } finally {
-            restartServer();
-        }
+        MainActivity main = guestWhoseInviteRequestFailed();
         drawerItem(main, R.id.nav_invite);
         waitFor(() -> new ClassUserPreferences(main).getInviteLink() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -206,14 +199,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void failedRequestsAreSentAgainWhenTheConnectionReturns() throws Exception {
-        server.stop();
-        MainActivity main;
-        try {
-            main = build(guest()).get();
-            waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("INVITE_FRIENDS")));
-        } finally {
-            restartServer();
-        }
+        MainActivity main = guestWhoseInviteRequestFailed();
         idle();
         assertNull(new ClassUserPreferences(main).getInviteLink());
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(ConnectivityManager.class);
@@ -248,7 +234,19 @@ public class MainScreenTest extends AppTestBase {
         return started();
     }
 
-    private static Intent guest() {
+    /** A guest's main screen started while the server can't be reached: the invite link request fails. */
+    private static MainActivity guestWhoseInviteRequestFailed() throws Exception {
+        server.stop();
+        try {
+            MainActivity main = build(guestIntent()).get();
+            waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("INVITE_FRIENDS")));
+            return main;
+        } finally {
+            restartServer();
+        }
+    }
+
+    private static Intent guestIntent() {
         launch(LoginActivity.class).findViewById(R.id.btn_guest).performClick();
         return started();
     }

@@ -31,12 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 public class ReviewsTest extends AppTestBase {
 
-    static MainActivity guest() {
-        LoginActivity login = launch(LoginActivity.class);
-        login.findViewById(R.id.btn_guest).performClick();
-        return next(MainActivity.class);
-    }
-
     static MainActivity signIn(String email) {
         logIn(email);
         CompleteProfileActivity profile = next(CompleteProfileActivity.class);

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.lorroto.philippinefestival.HomeTest.goOffline;
-import static com.lorroto.philippinefestival.HomeTest.guest;
 import static com.lorroto.philippinefestival.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
