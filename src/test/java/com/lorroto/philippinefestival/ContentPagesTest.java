@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,9 +103,15 @@ public class ContentPagesTest extends AppTestBase {
         back(main);
         serverDown();
         try {
-            drawer(main, R.id.nav_about);
-            assertEquals(about, text(page(main), R.id.txt_content));
-            back(main);
+            // the failed refresh and the cached copy arrive in either order: the page stays, with the toast alone
+            for (int i = 0; i < 3; i++) {
+                ShadowToast.reset();
+                drawer(main, R.id.nav_about);
+                assertEquals(about, text(page(main), R.id.txt_content));
+                waitForToast(main.getString(R.string.err_refresh_content));
+                assertEquals(View.GONE, top(main).getView().findViewById(R.id.lnr_tap_retry).getVisibility());
+                back(main);
+            }
 
             drawer(main, R.id.nav_setting);
             main.getSupportFragmentManager().findFragmentByTag("Settings").getView().findViewById(R.id.lnr_policy).performClick();

@@ -119,6 +119,11 @@ public class ContentFragment extends FragmentBaseClass {
                 if(data != null) {
                     setContent((Content) data);
                     showLoaderLayout(false);
+                    // the request failed before this copy arrived: the page stays, with only the toast
+                    if (mTapRetryLayout != null && mTapRetryLayout.getVisibility() == View.VISIBLE) {
+                        showTapLayout(false);
+                        Util.showToast(getString(R.string.err_refresh_content));
+                    }
 
                 // data is null / not yet in db, and the request has not already failed to tap-to-retry
                 } else if (mTapRetryLayout == null || mTapRetryLayout.getVisibility() != View.VISIBLE) {
