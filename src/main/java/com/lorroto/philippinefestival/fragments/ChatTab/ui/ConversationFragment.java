@@ -344,26 +344,27 @@ public class ConversationFragment extends FragmentBaseClass implements ChatViewI
                                 // saving list of messages to local storage
                                 new OfflineDatabase(getActivity(), "save_messages").executeQuery(null, messages);
 
-                                // get all unsent message by receiver
+                                // get all unsent message by receiver; they are shown after the history, in a list
+                                // of their own, as save_messages may still be reading messages
                                 OfflineDatabase.SingleResultCallback offlineListener = new OfflineDatabase.SingleResultCallback() {
                                     @Override
                                     public <T> void onResult(T result) {
+                                        List<Message> shown = new ArrayList<>(messages);
                                         if (result instanceof List) {
                                             mUnsentMessagesList = (List<UnsentMessage>) result;
 
                                             for (int index = 0; index < mUnsentMessagesList.size(); index++) {
                                                 Message message = new Message(mUnsentMessagesList.get(index));
                                                 message.setSent(false);
-                                                messages.add(message);
+                                                shown.add(message);
                                             }
                                         }
+                                        adapter.setData(shown);
+
+                                        showLoaderLayout(false);
                                     }
                                 };
                                 new OfflineDatabase(getActivity(), "fetch_unsent_messages_by_receiver_id").executeQuery(offlineListener, (Integer) callBackMap.get("receiver"));
-
-                                adapter.setData(messages);
-
-                                showLoaderLayout(false);
                             } else {
                                 // unSubscribe if there is no convo
                                 if (SOCKET_CHAT_ID_HOLDER != -1) {
