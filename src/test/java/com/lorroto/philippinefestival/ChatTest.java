@@ -179,6 +179,11 @@ public class ChatTest extends AppTestBase {
         send(chat, "Are you there?");
         waitFor(() -> "Are you there?".equals(last(chat).getMessage()) && !last(chat).isSent());
         ProxySelector.setDefault(DIRECT);
+        // another chat and back: after the history, the unsent message with its tap-to-retry
+        click(find(heads, "Ana"));
+        waitFor(() -> "Hi Maria, from Ana".equals(last(chat).getMessage()));
+        click(find(heads, "Jose"));
+        waitFor(() -> "Are you there?".equals(last(chat).getMessage()) && !last(chat).isSent());
         idle();
         messages(chat).findViewHolderForAdapterPosition(conversation(chat).getItemCount() - 1).itemView.performClick();
         waitFor(() -> last(chat).getID() != 0);
@@ -213,6 +218,7 @@ public class ChatTest extends AppTestBase {
         socket.connect();
         try {
             waitFor(socket::connected);
+            long connected = System.currentTimeMillis();
             socket.emit("connectToSocket", new JSONObject().put("user_id", ana.getInt("user_id")));
             socket.emit("subscribeRoom", new JSONObject().put("chat_id", chatId));
             // the app joins the room once its first message comes back: Ana types until it shows
@@ -228,6 +234,10 @@ public class ChatTest extends AppTestBase {
             waitFor(() -> find(chat, "Hi Jose, Ana here") != null);
             ((EditText) chat.findViewById(R.id.txt_message)).setText("A");
             waitFor(() -> !typing.isEmpty());
+            // both sessions hold past the 10 s after which a stalled WebSocket upgrade cost one: a later message still arrives live
+            Thread.sleep(Math.max(0, connected + 11000 - System.currentTimeMillis()));
+            socket.emit("sendMessage", say(ana, jose, "Still there, Jose?"));
+            waitFor(() -> find(chat, "Still there, Jose?") != null);
         } finally {
             socket.disconnect();
         }

@@ -6,6 +6,7 @@ package standin.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -45,6 +46,10 @@ public class FestivalServer {
         config.setHostname(host);
         config.setPort(socketPort);
         config.getSocketConfig().setReuseAddress(true);
+        // No upgrade to WebSocket is offered: the app's client waits for its pending poll to end before it switches,
+        // and netty-socketio ends that poll with a single noop, which the client may use up before it pauses; it then
+        // waits until the upgrade timeout drops its session. On HTTP long-polling alone the session stays.
+        config.setTransports(Transport.POLLING);
         socket = new SocketIOServer(config);
         socket.addEventListener("connectToSocket", Map.class, (client, data, ack) -> client.set("user_id", data.get("user_id")));
         socket.addEventListener("subscribeRoom", Map.class, (client, data, ack) -> client.joinRoom(String.valueOf(data.get("chat_id"))));
