@@ -115,18 +115,20 @@ public class ContentFragment extends FragmentBaseClass {
             @Override
             public <T> void onResult(T data) {
                 Log.i(TAG, "data: " + (data == null ? "requesting from api" : "db has data"));
+                // the request has already failed to tap-to-retry
+                boolean failed = mTapRetryLayout != null && mTapRetryLayout.getVisibility() == View.VISIBLE;
                 // data not null / data exists in db
                 if(data != null) {
                     setContent((Content) data);
                     showLoaderLayout(false);
-                    // the request failed before this copy arrived: the page stays, with only the toast
-                    if (mTapRetryLayout != null && mTapRetryLayout.getVisibility() == View.VISIBLE) {
+                    // the page stays, with only the toast
+                    if (failed) {
                         showTapLayout(false);
                         Util.showToast(getString(R.string.err_refresh_content));
                     }
 
-                // data is null / not yet in db, and the request has not already failed to tap-to-retry
-                } else if (mTapRetryLayout == null || mTapRetryLayout.getVisibility() != View.VISIBLE) {
+                // data is null / not yet in db, and the request has not already failed
+                } else if (!failed) {
                     // show loading layout
                     showLoaderLayout(true);
                 }
