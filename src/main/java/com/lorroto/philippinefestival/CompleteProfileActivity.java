@@ -174,7 +174,7 @@ public class CompleteProfileActivity extends ActivityBaseClass {
             public void onRequestPermissionCallback(boolean willAllow) {
                 if (willAllow) {
                     Matisse.from(CompleteProfileActivity.this)
-                            .choose(MimeType.allOf())
+                            .choose(MimeType.ofImage())
                             .maxSelectable(1)
                             .countable(false)
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)
@@ -196,7 +196,7 @@ public class CompleteProfileActivity extends ActivityBaseClass {
             public void onRequestPermissionCallback(boolean willAllow) {
                 if (willAllow) {
                     Matisse.from(CompleteProfileActivity.this)
-                            .choose(MimeType.allOf())
+                            .choose(MimeType.ofImage())
                             .maxSelectable(1)
                             .countable(false)
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)

@@ -29,12 +29,29 @@ public class ConnectionStateManager extends ConnectivityManager.NetworkCallback 
 
     private ConnectionStateManagerCallback connectionStateManagerCallback;
 
+    /**
+     * The manager this callback is registered with, or null while it is not registered.
+     */
+    private ConnectivityManager registeredManager;
+
     public void enable(Context context) {
+        // Registered once: the system refuses the same callback twice.
+        if (registeredManager != null)
+            return;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // When the service is unavailable, nothing is registered and no callbacks arrive.
         if (connectivityManager != null)
             connectivityManager.registerNetworkCallback(networkRequest, this);
+        registeredManager = connectivityManager;
+    }
 
+    /**
+     * Unregisters the callback, so the system no longer holds it or the screen behind it.
+     */
+    public void disable() {
+        if (registeredManager != null)
+            registeredManager.unregisterNetworkCallback(this);
+        registeredManager = null;
     }
 
     @Override

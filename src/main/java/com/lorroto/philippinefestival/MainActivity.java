@@ -189,7 +189,8 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens are added anew below, so none is restored from a saved state beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
@@ -455,6 +456,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
         Log.i(TAG, "onDestroy: ");
         AppDatabase.destroyInstance();
         mSocket.disconnect();
+        mConnectionStateManager.disable();
         super.onDestroy();
     }
 

@@ -171,6 +171,11 @@ public class PreviewActivity extends ActivityBaseClass {
                         // a single view.
                         mTxtName.setTransitionName("title");
                         mTxtDetail.setTransitionName("content");
+                    } else {
+                        // A holder that showed the opening page may be bound again here.
+                        mTxtName.setTransitionName(null);
+                        mTxtDetail.setTransitionName(null);
+                        mImgPhoto.setTransitionName(null);
                     }
                     Performer performer = ((Performer)_interface);
                     if (performer.hasVideo()) {
@@ -188,12 +193,14 @@ public class PreviewActivity extends ActivityBaseClass {
                         if(shouldOpenTransition) {
                             mImgPhoto.setTransitionName("image");
                             // The listener starts the postponed transition only after the image is
-                            // ready.
+                            // ready or has failed to load.
                             Glide.with(getApplicationContext())
                                     .load(_interface.getUrl())
                                     .listener(new RequestListener<String, GlideDrawable>() {
                                         @Override
                                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                            // A failed image must not hold the screen back either.
+                                            supportStartPostponedEnterTransition();
                                             return false;
                                         }
                                         @Override

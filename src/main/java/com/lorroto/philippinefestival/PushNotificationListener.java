@@ -78,44 +78,47 @@ public class PushNotificationListener extends FirebaseMessagingService implement
 
             PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
             // Partial wake lock keeps the CPU running while the notification is built; it is
-            // released after the switch.
+            // released after the switch, whether or not the message could be read.
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
             wl.acquire();
 
 
-            // Only the "message" action shows a notification; any other action gets the badge
-            // refresh alone.
-            switch (action){
-                case MESSAGE:
-                    int chatID = data.getInt(CHAT_ID);
-                    String msg = data.getString(BODY);
-                    String title = data.getString(TITLE);
-                    Intent intent = new Intent(this, MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // A fixed request code and flags 0 make every chat notification reuse the same
-                    // PendingIntent to MainActivity.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, intent, 0);
-                    Uri extraSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "channel1")
-                            .setSmallIcon(getNotificationIcon())
-                            .setContentTitle(title)
-                            .setContentText(msg)
-                            .setAutoCancel(true)
-                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                            .setVibrate(new long[]{500, 500})
-                            .setOnlyAlertOnce(true)
-                            .setSound(extraSound)
-                            .setPriority(NotificationCompat.PRIORITY_HIGH)
-                            .setContentIntent(pendingIntent);
-                    NotificationManager notificationManager =
-                            (NotificationManager) Objects.requireNonNull(mContext.getSystemService(Context.NOTIFICATION_SERVICE));
-                    // The chat id is the notification id, so a new message in the same chat
-                    // replaces the earlier notification instead of adding one.
-                    notificationManager.notify(chatID, notificationBuilder.build());
-                    break;
+            // A field missing from the message must not leave the wake lock held.
+            try {
+                // Only the "message" action shows a notification; any other action gets the badge
+                // refresh alone.
+                switch (action){
+                    case MESSAGE:
+                        int chatID = data.getInt(CHAT_ID);
+                        String msg = data.getString(BODY);
+                        String title = data.getString(TITLE);
+                        Intent intent = new Intent(this, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // A fixed request code and flags 0 make every chat notification reuse the same
+                        // PendingIntent to MainActivity.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, intent, 0);
+                        Uri extraSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, "channel1")
+                                .setSmallIcon(getNotificationIcon())
+                                .setContentTitle(title)
+                                .setContentText(msg)
+                                .setAutoCancel(true)
+                                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                                .setVibrate(new long[]{500, 500})
+                                .setOnlyAlertOnce(true)
+                                .setSound(extraSound)
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                                .setContentIntent(pendingIntent);
+                        NotificationManager notificationManager =
+                                (NotificationManager) Objects.requireNonNull(mContext.getSystemService(Context.NOTIFICATION_SERVICE));
+                        // The chat id is the notification id, so a new message in the same chat
+                        // replaces the earlier notification instead of adding one.
+                        notificationManager.notify(chatID, notificationBuilder.build());
+                        break;
+                }
+            } finally {
+                wl.release();
             }
-
-            wl.release();
         }
     }
 private int getNotificationIcon() {

@@ -180,6 +180,10 @@ public class VerificationActivity extends ActivityBaseClass {
 
     @Override
     public void onRequestFail(String error, final Map<String, Object> data, String action) {
+        // The progress dialog of the failed request closes before the error dialog replaces it.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         // Retry sends the same post data again, which repeats the same action.
         mDialog = new MaterialDialog.Builder(this).content(error).positiveText(getString(R.string.lbl_retry)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override

@@ -103,8 +103,9 @@ public class WebViewActivity extends ActivityBaseClass {
             super.onReceivedHttpError(view, request, errorResponse);
             Log.d(TAG, "onReceivedHttpError: ");
             mLnrLoader.setVisibility(View.GONE);
-            // Fall back to an external PDF viewer when the embedded Google Docs viewer fails
-            if(extras.getString("url").contains("http://docs.google.com/gview?embedded=true&url=")){
+            // Fall back to an external PDF viewer when the embedded Google Docs viewer page itself
+            // fails; an error on one of its images or scripts is no reason to leave.
+            if(request.isForMainFrame() && extras.getString("url").contains("http://docs.google.com/gview?embedded=true&url=")){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Stripping the prefix leaves whatever followed "url=" as the document address,
                 // opened with the PDF type.

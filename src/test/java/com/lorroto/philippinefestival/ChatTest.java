@@ -95,6 +95,11 @@ public class ChatTest extends AppTestBase {
         click(find(chat, "Support the festival"));
         waitFor(() -> shown(main, PartnershipFragment.class));
         waitFor(() -> botConversation(main).size() == 8);
+
+        // text that matches no keyword gets the first bot message, which comes back with "keywords": ""
+        send(chat, "Good morning");
+        waitFor(() -> botConversation(main).size() == 10);
+        assertTrue(botConversation(main).get(9).startsWith("Thank you for messaging us!"));
     }
 
     @Test
@@ -238,6 +243,21 @@ public class ChatTest extends AppTestBase {
             Thread.sleep(Math.max(0, connected + 11000 - System.currentTimeMillis()));
             socket.emit("sendMessage", say(ana, jose, "Still there, Jose?"));
             waitFor(() -> find(chat, "Still there, Jose?") != null);
+
+            // a send that fails while Ana is typing: her typing row stays last, the message gets its retry
+            goOffline();
+            send(chat, "Are you typing?");
+            Message mine = null;
+            for (int i = 0; i < 100 && (mine == null || mine.isSent()); i++) {
+                socket.emit("onStartTyping", typingAna);
+                idleFor(100);
+                Thread.sleep(50);
+                for (int row = 0; row < conversation(chat).getItemCount(); row++) {
+                    Message message = conversation(chat).getMessage(row);
+                    if (message != null && "Are you typing?".equals(message.getMessage())) mine = message;
+                }
+            }
+            assertTrue(mine != null && !mine.isSent());
         } finally {
             socket.disconnect();
         }

@@ -215,8 +215,9 @@ public class HomeTest extends AppTestBase {
             return null;
         });
         sponsors.getChildAt(0).findViewById(R.id.img_photo).performClick();
-        waitFor(() -> main.findViewById(R.id.txt_two) != null && !text(main, R.id.txt_commercial).isEmpty());
-        assertEquals(View.GONE, main.findViewById(R.id.txt_two).getVisibility());
+        // the sections load one after another: the last (type 4) answers after the commercial booths
+        waitFor(() -> main.findViewById(R.id.txt_two) != null && !text(main, R.id.txt_commercial).isEmpty()
+                && main.findViewById(R.id.txt_two).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_three).getVisibility());
     }
 
@@ -245,5 +246,53 @@ public class HomeTest extends AppTestBase {
         pages.scrollToPosition(0);
         waitFor(() -> layout.findViewByPosition(0) != null);
         assertEquals(View.VISIBLE, layout.findViewByPosition(0).findViewById(R.id.video_player).getVisibility());
+        waitFor(() -> !enterPostponed(preview));
+
+        // offline, with no image kept, the opening page's image fails: the screen still comes in
+        preview.finish();
+        java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
+        ChatTest.goOffline();
+        try {
+            com.bumptech.glide.Glide.get(main).clearMemory();
+            Executors.newSingleThreadExecutor().submit(() -> com.bumptech.glide.Glide.get(main).clearDiskCache()).get();
+            rondalla.findViewById(R.id.img_photo).performClick();
+            PreviewActivity offline = next(PreviewActivity.class);
+            waitFor(() -> !enterPostponed(offline));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            java.net.ProxySelector.setDefault(direct);
+        }
+    }
+
+    /** Whether the activity still holds back its enter transition. */
+    static boolean enterPostponed(android.app.Activity activity) throws Exception {
+        java.lang.reflect.Field state = android.app.Activity.class.getDeclaredField("mActivityTransitionState");
+        state.setAccessible(true);
+        Object transitions = state.get(activity);
+        java.lang.reflect.Field postponed = transitions.getClass().getDeclaredField("mIsEnterPostponed");
+        postponed.setAccessible(true);
+        return postponed.getBoolean(transitions);
+    }
+
+    /** The five-dot slider keeps one dot lit, with fewer items than dots or when moving on. */
+    @Test
+    public void sliderLightsOneDot() {
+        com.lorroto.philippinefestival.custom.Slider few = new com.lorroto.philippinefestival.custom.Slider(RuntimeEnvironment.getApplication());
+        few.initializeSliderV2(3, 0);
+        few.setSelectedDotV2(2);
+        assertEquals(1, lit(few));
+        assertTrue(few.getChildAt(2).isActivated());
+
+        com.lorroto.philippinefestival.custom.Slider many = new com.lorroto.philippinefestival.custom.Slider(RuntimeEnvironment.getApplication());
+        many.initializeSliderV2(12, 0);
+        many.setSelectedDotV2(1);
+        assertEquals(1, lit(many));
+    }
+
+    static int lit(android.view.ViewGroup dots) {
+        int lit = 0;
+        for (int i = 0; i < dots.getChildCount(); i++) if (dots.getChildAt(i).isActivated()) lit++;
+        return lit;
     }
 }

@@ -134,6 +134,25 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(login.hasExtra("login_as_new_user"));
     }
 
+    /** Turned or closed, the main screen keeps one copy of each screen and leaves no network watcher behind. */
+    @Test
+    public void recreatedMainScreenHoldsEachScreenOnceAndReleasesItsWatchers() {
+        ActivityController<MainActivity> controller = build(guestIntent());
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        int watchers = shadowOf(manager).getNetworkCallbacks().size();
+        assertEquals(7, screens(controller.get()));
+        controller.recreate();
+        idle();
+        assertEquals(7, screens(controller.get()));
+        assertEquals(watchers, shadowOf(manager).getNetworkCallbacks().size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(manager).getNetworkCallbacks().size());
+    }
+
+    private static long screens(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentBaseClass).count();
+    }
+
     @Test
     public void notificationBellShowsUnseenCountAndOpeningClearsIt() {
         MainActivity main = build(signIn("bell.visitor@festival.test")).get();

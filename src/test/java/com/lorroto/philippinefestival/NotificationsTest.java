@@ -35,6 +35,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -186,6 +187,11 @@ public class NotificationsTest extends AppTestBase {
         waitFor(() -> badges().size() == before + 4);
         assertEquals(4, badges().get(before + 3).getIntExtra("badge_count", -1));
         assertNull(shadowOf(manager).getNotification(8));
+
+        // a message whose chat id is no number shows nothing and leaves no wake lock held
+        new ClassUserPreferences(RuntimeEnvironment.getApplication()).setPushNotifSetting(1);
+        push.onMessageReceived(chatPush("seven"));
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

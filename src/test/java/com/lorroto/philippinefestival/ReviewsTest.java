@@ -164,6 +164,27 @@ public class ReviewsTest extends AppTestBase {
         assertTrue(shown(reviews, R.id.img_icon));
     }
 
+    /** Beside a single review by someone else, the user's new review is added as a page of its own. */
+    @Test
+    public void newReviewBesideASingleOtherReview() throws Exception {
+        serverDown();
+        serverUp(); // the seeded reviews alone; Liza's is taken away
+        try {
+            org.json.JSONObject liza = ChatTest.staff("liza@festival.test");
+            ChatTest.api("action", "delete_review", "user_id", liza.getInt("user_id"), "key", liza.getString("key"), "review_id", 2);
+            MainActivity main = signIn("single@reviews.test");
+            View reviews = reviews(main);
+            waitFor(() -> pager(reviews).getAdapter().getCount() == 1 && "Great food".equals(text(page(reviews, 0), R.id.txt_title)));
+            write(reviews, "Mine", "My first visit.");
+            waitForToast("Thank you for your review!");
+            waitFor(() -> pager(reviews).getAdapter().getCount() == 2);
+            assertEquals("Mine", text(page(reviews, 0), R.id.txt_title));
+        } finally {
+            serverDown();
+            serverUp();
+        }
+    }
+
     @Test
     public void editReviewThroughTheSheet() {
         MainActivity main = signIn("editor@reviews.test");
@@ -225,6 +246,8 @@ public class ReviewsTest extends AppTestBase {
         try {
             View reviews = reviews(main);
             waitFor(() -> pager(reviews).getAdapter().getCount() == 1 && shown(page(reviews, 0), R.id.lnr_tap_retry));
+            ChatTest.idleFor(1000);
+            assertEquals(View.VISIBLE, pager(reviews).getVisibility()); // the tap-to-retry page can be seen
             serverUp();
             pager(reviews).getChildAt(0).findViewById(R.id.lnr_tap_retry).performClick();
             waitFor(() -> pager(reviews).getAdapter().getCount() >= 2);

@@ -71,6 +71,17 @@ public class ServerActionsTest extends AppTestBase {
         new ClassUserPreferences(RuntimeEnvironment.getApplication()).setupMainPreferences(stored);
     }
 
+    /** A map without an action is still sent and answered; an answer whose screen is gone is dropped. */
+    @Test
+    public void requestWithoutActionOrWithoutItsCallback() throws Exception {
+        Map<String, Object> noAction = new HashMap<>();
+        noAction.put("type", ContentType.VENUE);
+        assertFalse(send(noAction).getBoolean("status"));
+
+        android.os.AsyncTask<String, String, String> collected = new APIRequest(null, request("contents", "type", ContentType.VENUE)).execute();
+        waitFor(() -> collected.getStatus() == android.os.AsyncTask.Status.FINISHED);
+    }
+
     @Test
     public void pinsAndSignedInActions() throws Exception {
         String email = "pin.visitor@festival.test";

@@ -84,6 +84,21 @@ public class SignInTest extends AppTestBase {
         typePin(verification, pin.equals("0000") ? "1111" : "0000");
         waitFor(() -> dialogText().equals("The verification code is incorrect."));
         assertEquals(pin, server.lastPin(email));
+
+        // without a connection the progress dialog closes under the error, whose retry sends the PIN again
+        java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
+        ChatTest.goOffline();
+        try {
+            typePin(verification, pin);
+            waitFor(() -> dialogText().equals("Can't connect right now."));
+        } finally {
+            java.net.ProxySelector.setDefault(direct);
+        }
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && "Processing verification...".equals(((MaterialDialog) dialog).getContentView().getText().toString()));
+        }
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        next(CompleteProfileActivity.class);
     }
 
     @Test
@@ -134,6 +149,7 @@ public class SignInTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         edit.findViewById(R.id.img_dp).performClick();
         Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", picker.getType()); // images alone, no videos
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1};
         File file = new File(edit.getFilesDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

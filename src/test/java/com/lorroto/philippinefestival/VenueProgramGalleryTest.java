@@ -106,6 +106,18 @@ public class VenueProgramGalleryTest extends AppTestBase {
         assertEquals(16f, map[0].getCameraPosition().zoom, 0f);
     }
 
+    /** A venue request the server refuses (it no longer knows the session) says why and takes the loader away. */
+    @Test
+    public void venueRefusedByTheServerHidesTheLoader() throws Exception {
+        MainActivity main = ReviewsTest.signIn("venue.refused@festival.test");
+        ReviewsTest.serverDown();
+        ReviewsTest.serverUp();
+        tab(main, 1);
+        waitFor(() -> toasted("Your session is invalid. Please log in again."));
+        View loader = main.getSupportFragmentManager().findFragmentByTag("Venue").getView().findViewById(R.id.lnr_loader);
+        assertEquals(View.GONE, loader.getVisibility());
+    }
+
     /** Play services as on a device that lacks them. */
     @Implements(GoogleApiAvailability.class)
     public static class MissingPlayServices {

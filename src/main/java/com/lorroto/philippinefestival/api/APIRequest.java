@@ -66,9 +66,11 @@ public class APIRequest extends AsyncTask<String, String, String> {
                 .post(formBody)
                 .build();
 
+        // Read before the callback is asked, so the log lines below have an action even without
+        // one ("") or without a callback.
+        action = getAction();
         if (reference.get() != null){
             if (map.containsKey(Constants.ACTION)){
-                action = (String) map.get(Constants.ACTION);
                 reference.get().onRequestBegin(map, action);
             }
             else {
@@ -105,17 +107,19 @@ public class APIRequest extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
 
-        if (s != null){
+        // Held for the whole call; a screen collected before the answer gets none.
+        APIResponseCallBack callBack = reference.get();
+        if (callBack != null && s != null){
             try {
-                reference.get().onAPIResponse(new JSONObject(s), map, action);
+                callBack.onAPIResponse(new JSONObject(s), map, action);
             } catch (JSONException e) {
-                reference.get().onInvalidResponse();
+                callBack.onInvalidResponse();
                 Log.w(TAG,"Invalid api response format: " + s);
             }
         }
-        else {
-            reference.get().onInvalidResponse();
-            reference.get().onRequestFail("Can't connect right now.", map, action);
+        else if (callBack != null){
+            callBack.onInvalidResponse();
+            callBack.onRequestFail("Can't connect right now.", map, action);
         }
 
         if (tag != null && !tag.isEmpty()){

@@ -71,7 +71,6 @@ public class Slider extends LinearLayout {
     private ImageView[] views;
     private int mTotalItemCount;
     private int mLastActive;
-    private int mLastPosition;
     /**
      * Shows at most five dots for any number of items. The dots are rotated as the position moves,
      * so the window follows it.
@@ -102,13 +101,17 @@ public class Slider extends LinearLayout {
         Log.d(TAG, "setSelectedDotV2: last " + mLastActive);
         Log.d(TAG, "setSelectedDotV2: selected " + positon);
         Log.d(TAG, "setSelectedDotV2: position " + dotIndex);
-        // The last item always lights the fifth dot, child 4.
+        // Only the dot lit below stays lit, whichever dot was lit before.
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setActivated(false);
+        }
+        // The last item always lights the last dot, child 4 when there are five.
+        int lastDot = getChildCount() - 1;
         if (positon == mTotalItemCount - 1) {
-            getChildAt(4).setActivated(true);
+            getChildAt(lastDot).setActivated(true);
         } else {if (positon > mLastActive) {
                 // rotate the first dot to the end after a short delay
-                getChildAt(4).setActivated(true);
-                getChildAt(3).setActivated(false);
+                getChildAt(lastDot).setActivated(true);
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -120,10 +123,9 @@ public class Slider extends LinearLayout {
                     }
                 }, 100);
             } else if (positon < mLastActive) {
-                // Mirror of the forward case: light the first dot and clear the second, then after
-                // 100 ms move the last dot to the front.
+                // Mirror of the forward case: light the first dot, then after 100 ms move the last
+                // dot to the front.
                 getChildAt(0).setActivated(true);
-                getChildAt(1).setActivated(false);
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -132,20 +134,15 @@ public class Slider extends LinearLayout {
                         Slider.this.addView(mview, 0);
                     }
                 }, 100);
-            } else if (dotIndex > mLastPosition) {
-                // Reached only when position equals mLastActive, as on the call from
-                // initializeSliderV2. Then only the dot index decides which neighbour to clear.
-                getChildAt(dotIndex).setActivated(true);
-                getChildAt(dotIndex - 1).setActivated(false);
             } else {
+                // Reached only when position equals mLastActive, as on the call from
+                // initializeSliderV2.
                 getChildAt(dotIndex).setActivated(true);
-                getChildAt(dotIndex + 1).setActivated(false);
             }
         }
 
 
-        // Both values are read by the next call to pick the direction.
+        // Read by the next call to pick the direction.
         mLastActive = positon;
-        mLastPosition = dotIndex;
     }
 }

@@ -434,6 +434,13 @@ public class HomeFragment extends FragmentBaseClass implements
     }
 
     @Override
+    public void onDestroyView() {
+        // The watcher registered with this view goes with it.
+        mConnectionStateManager.disable();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The countdown is stopped before the fragment is torn down.
         mCountDownView.stopCountdown();

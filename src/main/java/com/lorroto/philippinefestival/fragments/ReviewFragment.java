@@ -487,7 +487,9 @@ public class ReviewFragment extends FragmentBaseClass implements OfflineDatabase
                         db.executeQuery(this);
                         Util.showToast(getString(R.string.err_refresh_content));
                     }
-                    toggleViewPagerVisibility(count > 0);
+                    // Either way the pager has a page to show: the tap-to-retry page or the
+                    // loader until the cached reviews arrive.
+                    toggleViewPagerVisibility(mAdapter.getCount() > 0);
                 }
                 break;
         }
@@ -637,10 +639,10 @@ public class ReviewFragment extends FragmentBaseClass implements OfflineDatabase
         }
 
         public void addReview(Review review){
-            // If the only page already has this type, nothing is added. This keeps a repeated
-            // loader or notice page from stacking up when a fetch or its failure runs more than
-            // once.
-            if (getCount() == 1 && mReviews.get(0).getType() == review.getType()) {
+            // If the only page is a placeholder of this type, nothing is added. This keeps a
+            // repeated loader or notice page from stacking up when a fetch or its failure runs
+            // more than once; a real review is always added.
+            if (getCount() == 1 && review.getType() != 0 && mReviews.get(0).getType() == review.getType()) {
                 return;
             }
             clearExtraUI();

@@ -212,7 +212,12 @@ public class SettingFragment extends FragmentBaseClass {
 
             @Override
             public void onFail(String msg) {
-
+                // A refused update leaves the switch at the stored value; the listeners send
+                // nothing for it.
+                if (action.equals("update_settings")) {
+                    mSwitchEmailNotif.setChecked(mPrefs.isEmailNotificationEnabled());
+                    mSwitchPushNotif.setChecked(mPrefs.isPushNotificationEnabled());
+                }
             }
         });
     }

@@ -154,7 +154,7 @@ public class SupportFragment extends FragmentBaseClass implements View.OnClickLi
                         public void onRequestPermissionCallback(boolean isGranted) {
                             if (!isGranted) return;
                             Matisse.from(getActivity())
-                                    .choose(MimeType.allOf())
+                                    .choose(MimeType.ofImage())
                                     .maxSelectable(1)
                                     .countable(false)
                                     .theme(R.style.Matisse_PhFest)

@@ -135,6 +135,7 @@ public class VenueFragment extends FragmentBaseClass {
             @Override
             public void onFail(String message) {
                 Util.showToast(message);
+                showLoaderLayout(false);
             }
         });
     }

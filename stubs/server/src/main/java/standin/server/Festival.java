@@ -511,7 +511,8 @@ class Festival {
             if (m.bot.has("options")) {
                 json.set("options", m.bot.get("options"));
             }
-            json.set("keywords", m.bot.path("keywords").isArray() ? m.bot.path("keywords") : JSON.createArrayNode());
+            // as the bot chat lists them: an array, or "" for none
+            json.set("keywords", m.bot.get("keywords"));
         } else {
             json.put("avatar", sender == null ? "" : sender.avatar).put("avatar_thumb", sender == null ? "" : sender.avatarThumb);
             if (m.type == 2) {

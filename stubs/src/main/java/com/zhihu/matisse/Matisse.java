@@ -24,7 +24,7 @@ public final class Matisse {
     }
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
-        return new SelectionCreator(mActivity);
+        return new SelectionCreator(mActivity, mimeTypes);
     }
 
     /** The picked item: the chooser's result Intent carries it as its data Uri. */

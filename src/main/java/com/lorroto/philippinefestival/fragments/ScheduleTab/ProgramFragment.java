@@ -165,7 +165,7 @@ public class ProgramFragment extends FragmentBaseClass implements ScheduleFragme
                     }
                 }
 
-                // Both day fragments are created by ViewPagerAdapter.getItem. They must exist
+                // Both day fragments are set by ViewPagerAdapter.instantiateItem. They must exist
                 // before a response arrives here.
                 mFragmentDayOne.setScheduleData(day1List);
                 mFragmentDayTwo.setScheduleData(day2List);
@@ -277,6 +277,19 @@ public class ProgramFragment extends FragmentBaseClass implements ScheduleFragme
                 return mFragmentDayOne == null ? mFragmentDayOne = ScheduleFragment.newInstance(ProgramFragment.DAY_1) : mFragmentDayOne;
             }
             return mFragmentDayTwo == null ? mFragmentDayTwo = ScheduleFragment.newInstance(ProgramFragment.DAY_2) : mFragmentDayTwo;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the fragment manager does not pass through getItem, so both
+            // fields are taken from what the pager really shows.
+            ScheduleFragment fragment = (ScheduleFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mFragmentDayOne = fragment;
+            } else {
+                mFragmentDayTwo = fragment;
+            }
+            return fragment;
         }
     }
 }

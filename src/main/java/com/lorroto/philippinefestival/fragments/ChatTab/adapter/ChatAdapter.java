@@ -215,7 +215,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             chatAdapterResendListener.onTapResendMessage(message);
                             message.setSent(true);
                             message.setTimestamp(mContext.getResources().getString(R.string.lbl_sending));
-                            notifyItemChanged(pos, message);
+                            // The row's place now, which rows added above it since the bind have moved.
+                            notifyItemChanged(viewHolder.getAdapterPosition(), message);
                         }
                     }
                 });
@@ -405,7 +406,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         hideTypingIndicator();
 
         mList.add(item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
         scrollToBottom();
 
         // An option key of -1 means the bot message has none.
@@ -496,7 +497,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     /**
      * After 300 ms, marks the newest entry with this unsent ID as failed, so it rebinds with the
-     * failed label and tap-to-resend.
+     * failed label and tap-to-resend. Null entries, which are the typing slot, are skipped.
      */
     public void addTapResendOnMessage(final int unSentID) {
         new Handler().postDelayed(new Runnable() {
@@ -505,6 +506,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 for (int o = getItemCount(); o != 0; o--) {
                     Message d = getMessage(o - 1);
+                    if (d == null) {
+                        continue;
+                    }
                     if (d.getUnsentReferenceID() == unSentID) {
                         d.setSent(false);
                         notifyItemChanged(o - 1, d);

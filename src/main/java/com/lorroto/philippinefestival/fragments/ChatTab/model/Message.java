@@ -7,8 +7,13 @@ import android.arch.persistence.room.TypeConverters;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +56,26 @@ public class Message implements MessageInterface {
     private List<BotMessage.Options> optionsList;
 
     @SerializedName("keywords")
+    @JsonAdapter(KeywordsDeserializer.class)
     @TypeConverters(BotMessage.KeywordConverter.class)
     private List<String> keywords;
+
+    /**
+     * A bot message without keywords carries "keywords": "" rather than an array. It reads as an
+     * empty list instead of stopping the whole message.
+     */
+    static class KeywordsDeserializer implements JsonDeserializer<List<String>> {
+        @Override
+        public List<String> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            List<String> keywords = new ArrayList<String>();
+            if (json.isJsonArray()) {
+                for (JsonElement keyword : json.getAsJsonArray()) {
+                    keywords.add(keyword.getAsString());
+                }
+            }
+            return keywords;
+        }
+    }
 
     public Message() {
     }

@@ -55,6 +55,7 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
     private Map main;
     private Queue<Map> mapQueue = new LinkedList<>();
     private Map currentSending;
+    private ConnectionStateManager manager;
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
 
     public static ChatBotFragment newInstance(){
@@ -101,9 +102,16 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
         adapter.setChatItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
 
-        ConnectionStateManager manager = new ConnectionStateManager();
+        manager = new ConnectionStateManager();
         manager.enable(getContext());
         manager.setConnectionStateManagerCallback(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The watcher registered with this view goes with it.
+        manager.disable();
+        super.onDestroyView();
     }
 
     @Override

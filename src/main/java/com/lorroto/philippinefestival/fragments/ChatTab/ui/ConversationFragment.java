@@ -69,6 +69,7 @@ public class ConversationFragment extends FragmentBaseClass implements ChatViewI
     private Map map;
     private ChatAdapter adapter;
     private Socket mSocket;
+    private ConnectionStateManager connectionManager;
     private ClassUserPreferences mPreferences;
     /**
      * Unsent rows for the current receiver, rebuilt on each failed first load and merged into the
@@ -188,20 +189,9 @@ public class ConversationFragment extends FragmentBaseClass implements ChatViewI
 
         // The pending-request queue is retried through onConnectionAvailable whenever the
         // connection comes back.
-        ConnectionStateManager connectionManager = new ConnectionStateManager();
+        connectionManager = new ConnectionStateManager();
         connectionManager.enable(getContext());
         connectionManager.setConnectionStateManagerCallback(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        // unsubscribing socket listeners
-        mSocket.off("messageReceive", onMessageReceiveListener);
-        mSocket.off("onStartTyping", onStartTypingListener);
-        mSocket.off("onStopTyping", onStopTypingListener);
-        mSocket.off("reconnect", onSocketReconnectListener);
-
-        super.onDestroy();
     }
 
     // GETTING CONVERSATION WITH THIS USER
@@ -469,6 +459,10 @@ public class ConversationFragment extends FragmentBaseClass implements ChatViewI
                                     // A chat id of 0 means no conversation exists yet, so there is
                                     // no room to join and no local history to show.
                                     if (chatID != 0) {
+                                        // The room of the conversation shown before is left first.
+                                        if (SOCKET_CHAT_ID_HOLDER != -1) {
+                                            unSubscribeToSocketRoom(SOCKET_CHAT_ID_HOLDER);
+                                        }
                                         subscribeToSocketRoom(chatID);
                                         // The result arrives in onDatabaseResponse, which appends
                                         // the unsent rows gathered just above.
@@ -667,6 +661,13 @@ public class ConversationFragment extends FragmentBaseClass implements ChatViewI
         // Leaves the room when the view goes away, so live messages stop reaching a list that no
         // longer exists.
         unSubscribeToSocketRoom(SOCKET_CHAT_ID_HOLDER);
+        // The listeners and the watcher set up with the view go with it, so a new view does not
+        // get every live message twice.
+        mSocket.off("messageReceive", onMessageReceiveListener);
+        mSocket.off("onStartTyping", onStartTypingListener);
+        mSocket.off("onStopTyping", onStopTypingListener);
+        mSocket.off("reconnect", onSocketReconnectListener);
+        connectionManager.disable();
         super.onDestroyView();
     }
 }
