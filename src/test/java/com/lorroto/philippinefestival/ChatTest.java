@@ -48,7 +48,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,17 +249,15 @@ public class ChatTest extends AppTestBase {
             // a send that fails while Ana is typing: her typing row stays last, the message gets its retry
             goOffline();
             send(chat, "Are you typing?");
-            Message mine = null;
-            for (int i = 0; i < 100 && (mine == null || mine.isSent()); i++) {
+            waitFor(() -> withText(chat, "Are you typing?") != null);
+            for (int i = 0; i < 100 && conversation(chat).getMessage(conversation(chat).getItemCount() - 1) != null; i++) {
                 socket.emit("onStartTyping", typingAna);
-                idleFor(100);
+                idle();
                 Thread.sleep(50);
-                for (int row = 0; row < conversation(chat).getItemCount(); row++) {
-                    Message message = conversation(chat).getMessage(row);
-                    if (message != null && "Are you typing?".equals(message.getMessage())) mine = message;
-                }
             }
-            assertTrue(mine != null && !mine.isSent());
+            assertNull(conversation(chat).getMessage(conversation(chat).getItemCount() - 1));
+            idleFor(1000);
+            assertFalse(withText(chat, "Are you typing?").isSent());
         } finally {
             socket.disconnect();
         }
@@ -330,6 +330,15 @@ public class ChatTest extends AppTestBase {
 
     static Message last(View chat) {
         return conversation(chat).getMessage(conversation(chat).getItemCount() - 1);
+    }
+
+    /** The conversation's message with this text, or null. */
+    static Message withText(View chat, String text) {
+        for (int row = 0; row < conversation(chat).getItemCount(); row++) {
+            Message message = conversation(chat).getMessage(row);
+            if (message != null && text.equals(message.getMessage())) return message;
+        }
+        return null;
     }
 
     static RecyclerView messages(View chat) {

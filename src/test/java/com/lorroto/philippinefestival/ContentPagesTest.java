@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static com.lorroto.philippinefestival.ReviewsTest.drawer;
 import static com.lorroto.philippinefestival.ReviewsTest.serverDown;
@@ -186,13 +188,29 @@ public class ContentPagesTest extends AppTestBase {
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(Config.URL_GOOGLE_PDF + Config.URL_INVITATION, shadowOf(view).getLastLoadedUrl());
         assertEquals("Partnership Invitation", String.valueOf(web.getSupportActionBar().getTitle()));
+        // an image of the viewer page fails: the page stays
+        shadowOf(view).getWebViewClient().onReceivedHttpError(view, request(false), null);
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertFalse(web.isFinishing());
         // the viewer page fails: the PDF itself goes to another app
-        shadowOf(view).getWebViewClient().onReceivedHttpError(view, null, null);
+        shadowOf(view).getWebViewClient().onReceivedHttpError(view, request(true), null);
         Intent chooser = shadowOf(web).getNextStartedActivity();
         Intent pdf = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse(Config.URL_INVITATION), pdf.getData());
         assertEquals("application/pdf", pdf.getType());
         assertTrue(web.isFinishing());
+    }
+
+    /** A request of the viewer page itself, or of one of its images. */
+    private static android.webkit.WebResourceRequest request(boolean page) {
+        return new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page ? Config.URL_GOOGLE_PDF + Config.URL_INVITATION : "https://docs.google.com/favicon.ico"); }
+            public boolean isForMainFrame() { return page; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     @Test
