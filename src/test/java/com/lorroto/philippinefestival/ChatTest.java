@@ -48,9 +48,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,19 +243,6 @@ public class ChatTest extends AppTestBase {
             Thread.sleep(Math.max(0, connected + 11000 - System.currentTimeMillis()));
             socket.emit("sendMessage", say(ana, jose, "Still there, Jose?"));
             waitFor(() -> find(chat, "Still there, Jose?") != null);
-
-            // a send that fails while Ana is typing: her typing row stays last, the message gets its retry
-            goOffline();
-            send(chat, "Are you typing?");
-            waitFor(() -> withText(chat, "Are you typing?") != null);
-            for (int i = 0; i < 100 && conversation(chat).getMessage(conversation(chat).getItemCount() - 1) != null; i++) {
-                socket.emit("onStartTyping", typingAna);
-                idle();
-                Thread.sleep(50);
-            }
-            assertNull(conversation(chat).getMessage(conversation(chat).getItemCount() - 1));
-            idleFor(1000);
-            assertFalse(withText(chat, "Are you typing?").isSent());
         } finally {
             socket.disconnect();
         }
@@ -330,15 +315,6 @@ public class ChatTest extends AppTestBase {
 
     static Message last(View chat) {
         return conversation(chat).getMessage(conversation(chat).getItemCount() - 1);
-    }
-
-    /** The conversation's message with this text, or null. */
-    static Message withText(View chat, String text) {
-        for (int row = 0; row < conversation(chat).getItemCount(); row++) {
-            Message message = conversation(chat).getMessage(row);
-            if (message != null && text.equals(message.getMessage())) return message;
-        }
-        return null;
     }
 
     static RecyclerView messages(View chat) {

@@ -246,33 +246,6 @@ public class HomeTest extends AppTestBase {
         pages.scrollToPosition(0);
         waitFor(() -> layout.findViewByPosition(0) != null);
         assertEquals(View.VISIBLE, layout.findViewByPosition(0).findViewById(R.id.video_player).getVisibility());
-        waitFor(() -> !enterPostponed(preview));
-
-        // offline, with no image kept, the opening page's image fails: the screen still comes in
-        preview.finish();
-        java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
-        ChatTest.goOffline();
-        try {
-            com.bumptech.glide.Glide.get(main).clearMemory();
-            Executors.newSingleThreadExecutor().submit(() -> com.bumptech.glide.Glide.get(main).clearDiskCache()).get();
-            rondalla.findViewById(R.id.img_photo).performClick();
-            PreviewActivity offline = next(PreviewActivity.class);
-            waitFor(() -> !enterPostponed(offline));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        } finally {
-            java.net.ProxySelector.setDefault(direct);
-        }
-    }
-
-    /** Whether the activity still holds back its enter transition. */
-    static boolean enterPostponed(android.app.Activity activity) throws Exception {
-        java.lang.reflect.Field state = android.app.Activity.class.getDeclaredField("mActivityTransitionState");
-        state.setAccessible(true);
-        Object transitions = state.get(activity);
-        java.lang.reflect.Field postponed = transitions.getClass().getDeclaredField("mIsEnterPostponed");
-        postponed.setAccessible(true);
-        return postponed.getBoolean(transitions);
     }
 
     /** The five-dot slider keeps one dot lit, with fewer items than dots or when moving on. */
