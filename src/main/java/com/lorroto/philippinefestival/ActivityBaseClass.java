@@ -76,8 +76,8 @@ public class ActivityBaseClass extends AppCompatActivity implements APIRequest.A
         mRequestTracker.retryAll();
     }
 
-    public void InsectAPIResponse(JSONObject response, APIRequest.onInspectionCallback callback) {
-        Util.insectAPIResponse(response, callback);
+    public void inspectAPIResponse(JSONObject response, APIRequest.onInspectionCallback callback) {
+        Util.inspectAPIResponse(response, callback);
     }
 
     public JSONObject getJSONObjectFromData(JSONObject response) throws JSONException {

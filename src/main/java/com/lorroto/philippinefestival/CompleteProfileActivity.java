@@ -316,7 +316,7 @@ public class CompleteProfileActivity extends ActivityBaseClass {
         if (mDialog != null)
             mDialog.dismiss();
 
-        InsectAPIResponse(apiResponse, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(apiResponse, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 // Marks the screen as changed for both actions. onBackPressed reads this flag in

@@ -68,8 +68,8 @@ public class FragmentBaseClass extends Fragment implements APIRequest.APIRespons
         mRequestTracker.retryAll();
     }
 
-    public void InsectAPIResponse(JSONObject response, APIRequest.onInspectionCallback callback) {
-        Util.insectAPIResponse(response, callback);
+    public void inspectAPIResponse(JSONObject response, APIRequest.onInspectionCallback callback) {
+        Util.inspectAPIResponse(response, callback);
     }
 
     public JSONObject getJSONObjectFromData(JSONObject response) throws JSONException {

@@ -175,7 +175,7 @@ public class LoginActivity extends ActivityBaseClass {
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        InsectAPIResponse(response, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(response, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 JSONObject data = getJSONObjectFromData(response);

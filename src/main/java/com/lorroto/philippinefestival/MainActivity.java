@@ -692,7 +692,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
     @Override
     public void onAPIResponse(final JSONObject data, Map params, final String action) {
         super.onAPIResponse(data, params, action);
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String serverMessage) throws JSONException {
                 switch (action) {

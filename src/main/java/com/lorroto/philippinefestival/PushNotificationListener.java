@@ -158,7 +158,7 @@ private int getNotificationIcon() {
 
     @Override
     public void onAPIResponse(final JSONObject response, final Map<String, Object> data, final String action) {
-        Util.insectAPIResponse(response, new APIRequest.onInspectionCallback() {
+        Util.inspectAPIResponse(response, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 switch (action){

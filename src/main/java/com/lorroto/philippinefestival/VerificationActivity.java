@@ -202,7 +202,7 @@ public class VerificationActivity extends ActivityBaseClass {
             mDialog.dismiss();
         }
 
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 JSONObject jObj = getJSONObjectFromData(data);

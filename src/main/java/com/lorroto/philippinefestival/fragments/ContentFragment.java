@@ -139,7 +139,7 @@ public class ContentFragment extends FragmentBaseClass {
 
     @Override
     public void onAPIResponse(final JSONObject data, Map<String, Object> params, String response) {
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 // Only the first array element is read. getJSONObject(0) throws JSONException on
@@ -168,7 +168,7 @@ public class ContentFragment extends FragmentBaseClass {
             }
         });
 
-        // This runs after InsectAPIResponse returns, whether the inspection succeeded or failed.
+        // This runs after inspectAPIResponse returns, whether the inspection succeeded or failed.
         showLoaderLayout(false);
     }
 

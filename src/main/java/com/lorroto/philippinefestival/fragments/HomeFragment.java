@@ -208,7 +208,7 @@ public class HomeFragment extends FragmentBaseClass implements
         super.onAPIResponse(response, params, action);
         // Parsing errors thrown inside onSuccess propagate as JSONException. A failed inspection
         // does nothing.
-        InsectAPIResponse(response, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(response, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 switch (action) {

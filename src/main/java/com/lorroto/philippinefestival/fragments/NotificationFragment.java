@@ -155,7 +155,7 @@ public class NotificationFragment extends FragmentBaseClass implements OfflineDa
 
     @Override
     public void onAPIResponse(final JSONObject data, Map<String, Object> parameters, final String action) {
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 // Each array element is parsed separately with Gson. An element that is not an

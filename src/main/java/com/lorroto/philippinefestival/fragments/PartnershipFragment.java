@@ -124,7 +124,7 @@ public class PartnershipFragment extends FragmentBaseClass {
 
     @Override
     public void onAPIResponse(final JSONObject data, Map<String, Object> parameters, final String action) {
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 switch (action) {

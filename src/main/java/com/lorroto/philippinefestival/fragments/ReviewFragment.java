@@ -318,7 +318,7 @@ public class ReviewFragment extends FragmentBaseClass implements OfflineDatabase
             mDialog.dismiss();
         }
 
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) {
                 try {

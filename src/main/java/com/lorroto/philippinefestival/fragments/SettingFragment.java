@@ -155,7 +155,7 @@ public class SettingFragment extends FragmentBaseClass {
     public void onAPIResponse(final JSONObject data, final Map<String, Object> passingParam, final String action) {
         super.onAPIResponse(data, passingParam, action);
 
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String msg) throws JSONException {
                 JSONObject jData;

@@ -113,7 +113,7 @@ public class SupportFragment extends FragmentBaseClass implements View.OnClickLi
         // Closes the progress dialog before the result is inspected. On success, mDialog is then
         // pointed at the message dialog.
         onInvalidResponse();
-        InsectAPIResponse(response, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(response, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) {
                 mDialog = new MaterialDialog.Builder(getActivity())

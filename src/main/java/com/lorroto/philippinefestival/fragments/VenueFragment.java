@@ -118,7 +118,7 @@ public class VenueFragment extends FragmentBaseClass {
 
     @Override
     public void onAPIResponse(JSONObject response, Map params, String url) {
-        InsectAPIResponse(response, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(response, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 // Only the first element of data is used. An empty array makes getJSONObject(0)

@@ -73,7 +73,7 @@ public class Util {
      * Calls onSuccess or onFail with the server's message, depending on "status". A
      * JSONException thrown by the callback is logged, since the response callbacks cannot throw.
      */
-    public static void insectAPIResponse(JSONObject response, APIRequest.onInspectionCallback callback) {
+    public static void inspectAPIResponse(JSONObject response, APIRequest.onInspectionCallback callback) {
         String message = response.optString("message", "");
         try {
             if (response.optBoolean("status", false)) {

@@ -182,7 +182,7 @@ public class GalleryFragment extends FragmentBaseClass implements GalleryItemCli
         super.onAPIResponse(data, params, requestName);
         // Each array element is one year. "content" holds the year label and "album" holds that
         // year's images.
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) {
                 try {

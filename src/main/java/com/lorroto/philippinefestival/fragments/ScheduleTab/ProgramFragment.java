@@ -142,7 +142,7 @@ public class ProgramFragment extends FragmentBaseClass implements ScheduleFragme
         final List<Schedule> day1List = new ArrayList<>();
         final List<Schedule> day2List = new ArrayList<>();
 
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 JSONArray array = getJSONArrayFromData(data);

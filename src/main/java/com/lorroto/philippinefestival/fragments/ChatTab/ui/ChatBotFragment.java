@@ -167,7 +167,7 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
 
     @Override
     public void onAPIResponse(final JSONObject data, final Map map, final String action) {
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) {
                 try {

@@ -162,7 +162,7 @@ public class ChatMainFragment extends FragmentBaseClass implements ChatHeadAdapt
 
     @Override
     public void onAPIResponse(final JSONObject data, Map map, final String action) {
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
                 switch (action) {

@@ -309,7 +309,7 @@ public class ConversationFragment extends FragmentBaseClass implements ChatViewI
     @Override
     public void onAPIResponse(JSONObject data, Map callBackMap, String action) {
 
-        InsectAPIResponse(data, new APIRequest.onInspectionCallback() {
+        inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String msg) throws JSONException {
 
