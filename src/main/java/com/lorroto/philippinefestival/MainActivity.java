@@ -729,7 +729,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
                                     new OfflineDatabase(MainActivity.this, "nuke_db")
                                             .executeQuery(new OfflineDatabase.SingleResultCallback() {
                                                 @Override
-                                                public <T> void onResult(T paramData) {
+                                                public <T> void onResult(T result) {
                                                     if (mDialog != null) {
                                                         mDialog.dismiss();
                                                     }
@@ -772,8 +772,8 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
     }
 
     @Override
-    public void onRequestFail(String action, Map params, String errorMessage) {
-        super.onRequestFail(action, params, errorMessage);
+    public void onRequestFail(String reason, Map params, String action) {
+        super.onRequestFail(reason, params, action);
         // Registering here makes onConnectionAvailable retry pending requests once the connection
         // returns.
         mConnectionStateManager.setConnectionStateManagerCallback(this);
