@@ -123,7 +123,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
         getMenuInflater().inflate(R.menu.main, menu);
         MenuItem item = menu.findItem(R.id.action_notification);
         item.setActionView(R.layout.badge_layout);
-        mTxtBadge = (TextView) item.getActionView().findViewById(R.id.badge);
+        mTxtBadge = item.getActionView().findViewById(R.id.badge);
         item.getActionView().setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CommitTransaction")
             @Override
@@ -158,10 +158,10 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
                 // show the lbl_99 label in a smaller size; for example, 150 is drawn at size 8.
                 if (count <= 99) {
                     mTxtBadge.setText("" + count);
-                    mTxtBadge.setTextSize((float) 10);
+                    mTxtBadge.setTextSize(10);
                 } else {
                     mTxtBadge.setText(getString(R.string.lbl_99));
-                    mTxtBadge.setTextSize((float) 8);
+                    mTxtBadge.setTextSize(8);
                 }
             }
         });
@@ -225,9 +225,9 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = navigationView.getHeaderView(0);
-        mNavImgProfile = (ImageView) headerView.findViewById(R.id.img_dp);
-        mNavTxtName = (TextView) headerView.findViewById(R.id.txt_full_name);
-        mNavTxtEmail = (TextView) headerView.findViewById(R.id.txt_email);
+        mNavImgProfile = headerView.findViewById(R.id.img_dp);
+        mNavTxtName = headerView.findViewById(R.id.txt_full_name);
+        mNavTxtEmail = headerView.findViewById(R.id.txt_email);
         if (new ClassUserPreferences(getApplicationContext()).isLoginAsGuest()) {
             Menu menu = navigationView.getMenu();
             MenuItem mAccount = menu.findItem(R.id.nav_account);

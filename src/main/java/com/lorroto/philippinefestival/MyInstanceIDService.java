@@ -31,8 +31,7 @@ public class MyInstanceIDService extends FirebaseInstanceIdService implements AP
         // Only a stored key together with a positive user id counts as logged in. Otherwise the
         // token is only logged, not stored or sent.
         if(preferences.getKey() != null && preferences.getUserID() > 0 ) {
-            ClassUserPreferences userPreferences = new ClassUserPreferences(this);
-            userPreferences.setToken(token);
+            preferences.setToken(token);
             Map<String,Object> params = new HashMap<>();
             params.put("action", "save_device_token");
             params.put("user_id", preferences.getUserID());
