@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.lorroto.philippinefestival.api.APIRequest;
+import com.lorroto.philippinefestival.app.Constants;
 import com.lorroto.philippinefestival.glide.CircleImageTransform;
 import com.lorroto.philippinefestival.models.User;
 import com.lorroto.philippinefestival.utils.ClassTextValidator;
@@ -139,7 +140,7 @@ public class CompleteProfileActivity extends ActivityBaseClass {
             mTxtMobile.setText(mUser.getContactNumber());
 
             // getInt returns 0 for a missing key, so an absent "view" means complete-profile mode.
-            IS_VIEW_FOR_COMPLETE_PROFILE = extras.getInt("view") == 0;
+            IS_VIEW_FOR_COMPLETE_PROFILE = extras.getInt("view") == Constants.VIEW_TYPE.COMPLETE;
 
             if (IS_VIEW_FOR_COMPLETE_PROFILE) {
                 // "type" must be present in this mode. "phone" locks the mobile field, and any

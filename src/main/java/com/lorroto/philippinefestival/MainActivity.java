@@ -44,6 +44,7 @@ import com.flyco.tablayout.widget.MsgView;
 import com.github.nkzawa.socketio.client.Socket;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lorroto.philippinefestival.api.APIRequest;
+import com.lorroto.philippinefestival.app.Constants;
 import com.lorroto.philippinefestival.database.AppDatabase;
 import com.lorroto.philippinefestival.database.OfflineDatabase;
 import com.lorroto.philippinefestival.fragments.BlankFragment;
@@ -247,7 +248,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
                     drawer.closeDrawer(GravityCompat.START);
                     ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(MainActivity.this, mNavImgProfile, ViewCompat.getTransitionName(mNavImgProfile));
                     Intent intent = new Intent(MainActivity.this, CompleteProfileActivity.class);
-                    intent.putExtra("view", 1);
+                    intent.putExtra("view", Constants.VIEW_TYPE.UPDATE);
                     intent.putExtra("user", new ClassUserPreferences(MainActivity.this).getUser());
                     startActivityForResult(intent, REQUEST_CODE_COMPLETE_PROFILE, optionsCompat.toBundle());
                 }
@@ -427,7 +428,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
                 Log.d(TAG, "onActivityResult: user profile updated.");
                 initUserProfile();
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == SupportFragment.REQUEST_CODE_UPLOAD_BANK) {
             // This assumes the fragment added last to the container is a SupportFragment. The
             // result is passed on only when a fragment is found.
             SupportFragment fragment = (SupportFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -626,7 +627,7 @@ public class MainActivity extends ActivityBaseClass implements NavigationView.On
                             NavigationClass.startLoginActivity(MainActivity.this);
                         } else {
                             Intent intent = new Intent(MainActivity.this, CompleteProfileActivity.class);
-                            intent.putExtra("view", 1);
+                            intent.putExtra("view", Constants.VIEW_TYPE.UPDATE);
                             intent.putExtra("user", new ClassUserPreferences(MainActivity.this).getUser());
                             startActivityForResult(intent, REQUEST_CODE_COMPLETE_PROFILE);
                         }

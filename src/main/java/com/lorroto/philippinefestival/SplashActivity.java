@@ -3,6 +3,7 @@ package com.lorroto.philippinefestival;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lorroto.philippinefestival.app.Constants;
 import com.lorroto.philippinefestival.utils.Util;
 
 /**
@@ -44,7 +45,7 @@ public class SplashActivity extends ActivityBaseClass {
                     else if (mPref.getUserID() > 0 && !mPref.isAccountVerified())
                     {
                         Intent i = new Intent(getApplicationContext(), CompleteProfileActivity.class);
-                        i.putExtra("view", 0);
+                        i.putExtra("view", Constants.VIEW_TYPE.COMPLETE);
                         i.putExtra("user", mPref.getUser());
                         // Email is chosen only for a non-empty stored email; otherwise the profile
                         // flow gets "phone".

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorroto.philippinefestival.api.APIRequest;
+import com.lorroto.philippinefestival.app.Constants;
 import com.lorroto.philippinefestival.custom.PinTextView;
 import com.lorroto.philippinefestival.models.User;
 import com.lorroto.philippinefestival.utils.Util;
@@ -238,7 +239,7 @@ public class VerificationActivity extends ActivityBaseClass {
                         // flag, so SplashActivity sends the user back there on the next launch.
                         if (jObj.getBoolean("isFirstLogin")) {
                             Intent intent = new Intent(getApplicationContext(), CompleteProfileActivity.class);
-                            intent.putExtra("view", 0);
+                            intent.putExtra("view", Constants.VIEW_TYPE.COMPLETE);
                             intent.putExtra("type", extras.getString("type"));
                             intent.putExtra("user",user);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
