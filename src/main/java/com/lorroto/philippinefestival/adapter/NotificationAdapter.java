@@ -66,9 +66,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          * Passing true hides the overlay and false shows it. The early returns skip setting a
          * visibility that is already in place.
          */
-        public void showOverlay(boolean show)
+        public void hideOverlay(boolean hide)
         {
-            if (show)
+            if (hide)
             {
                 if (mLnrOverlay.getVisibility() == View.GONE) return;
                 mLnrOverlay.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.mTxtContent.setText(notification.getContent().replace("\n", " "));
         holder.mTxtTime.setText(Util.getFormattedDateAndTime(notification.getTime()));
         // Seen notifications have their overlay hidden.
-        holder.showOverlay(notification.isSeen());
+        holder.hideOverlay(notification.isSeen());
 
         holder.itemView.setOnClickListener(new View.OnClickListener()
         {

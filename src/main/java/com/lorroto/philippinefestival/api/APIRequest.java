@@ -30,22 +30,22 @@ public class APIRequest extends AsyncTask<String, String, String> {
     private WeakReference<APIResponseCallBack> reference;
     private String tag;  //Optional: if null. logger tag will be set to APIRequest as default
 
-    public APIRequest(APIResponseCallBack response, Map map) {
+    public APIRequest(APIResponseCallBack callback, Map map) {
         this.okHttpClient = new OkHttpClient();
-        this.reference = new WeakReference<>(response);
+        this.reference = new WeakReference<>(callback);
         this.map = map;
     }
 
-    public APIRequest(String tag, APIResponseCallBack response, Map map) {
+    public APIRequest(String tag, APIResponseCallBack callback, Map map) {
         this.okHttpClient = new OkHttpClient();
-        this.reference = new WeakReference<>(response);
+        this.reference = new WeakReference<>(callback);
         this.map = map;
         this.tag = tag;
     }
 
-    public APIRequest(String tag, APIResponseCallBack response, Map map, int i) {
+    public APIRequest(String tag, APIResponseCallBack callback, Map map, int i) {
         this.okHttpClient = new OkHttpClient();
-        this.reference = new WeakReference<>(response);
+        this.reference = new WeakReference<>(callback);
         this.map = map;
         this.tag = tag;
     }

@@ -92,14 +92,14 @@ public class Slider extends LinearLayout {
         setSelectedDotV2(selected);
     }
 
-    public void setSelectedDotV2(int positon)
+    public void setSelectedDotV2(int position)
     {
         // Maps the item position into the window. For example, 12 items at position 7 gives 7 % 5
         // = 2, and 3 items at position 2 gives 2.
-        int dotIndex = positon % (mTotalItemCount <= 5? mTotalItemCount: 5);
+        int dotIndex = position % (mTotalItemCount <= 5? mTotalItemCount: 5);
         Log.i(TAG, "______________________________________");
         Log.d(TAG, "setSelectedDotV2: last " + mLastActive);
-        Log.d(TAG, "setSelectedDotV2: selected " + positon);
+        Log.d(TAG, "setSelectedDotV2: selected " + position);
         Log.d(TAG, "setSelectedDotV2: position " + dotIndex);
         // Only the dot lit below stays lit, whichever dot was lit before.
         for (int i = 0; i < getChildCount(); i++) {
@@ -107,9 +107,9 @@ public class Slider extends LinearLayout {
         }
         // The last item always lights the last dot, child 4 when there are five.
         int lastDot = getChildCount() - 1;
-        if (positon == mTotalItemCount - 1) {
+        if (position == mTotalItemCount - 1) {
             getChildAt(lastDot).setActivated(true);
-        } else {if (positon > mLastActive) {
+        } else {if (position > mLastActive) {
                 // rotate the first dot to the end after a short delay
                 getChildAt(lastDot).setActivated(true);
                 (new Handler()).postDelayed(new Runnable() {
@@ -122,7 +122,7 @@ public class Slider extends LinearLayout {
                         Slider.this.addView(mview);
                     }
                 }, 100);
-            } else if (positon < mLastActive) {
+            } else if (position < mLastActive) {
                 // Mirror of the forward case: light the first dot, then after 100 ms move the last
                 // dot to the front.
                 getChildAt(0).setActivated(true);
@@ -143,6 +143,6 @@ public class Slider extends LinearLayout {
 
 
         // Read by the next call to pick the direction.
-        mLastActive = positon;
+        mLastActive = position;
     }
 }

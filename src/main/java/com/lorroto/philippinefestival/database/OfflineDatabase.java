@@ -227,7 +227,7 @@ public class OfflineDatabase {
             case DBConstant.FETCH_SPONSOR_BY_SPONSOR_TYPE:
                 // The action becomes the sponsor type as text, so type 2 gives "2".
                 this.action = objects[0]+"";
-                return db.sponsorModel().fetchSponsorBYSponsorType((int)objects[0]);
+                return db.sponsorModel().fetchSponsorBySponsorType((int)objects[0]);
 
             case DBConstant.SAVE_REVIEWS:
                 db.reviewModel().saveReviews((List<Review>)objects[0]);

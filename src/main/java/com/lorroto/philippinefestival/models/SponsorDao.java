@@ -17,7 +17,7 @@ public interface SponsorDao {
     List<Sponsor> fetchData();
 
     @Query("SELECT * FROM tbl_sponsor WHERE sponsorType = :sponsorType")
-    List<Sponsor> fetchSponsorBYSponsorType(int sponsorType);
+    List<Sponsor> fetchSponsorBySponsorType(int sponsorType);
 
     @Query("DELETE FROM tbl_sponsor")
     void nukeTable();

@@ -107,7 +107,7 @@ public class SponsorDao_Impl implements SponsorDao {
   }
 
   @Override
-  public List<Sponsor> fetchSponsorBYSponsorType(final int sponsorType) {
+  public List<Sponsor> fetchSponsorBySponsorType(final int sponsorType) {
     final String _sql = "SELECT * FROM tbl_sponsor WHERE sponsorType = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
