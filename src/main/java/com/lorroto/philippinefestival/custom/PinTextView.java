@@ -73,7 +73,7 @@ public class PinTextView extends LinearLayout {
             mEditText[i].setOnKeyListener(new OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == 67 && mEditText[finalI].getText().toString().length() == 0 && finalI != 0) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL && mEditText[finalI].getText().toString().length() == 0 && finalI != 0) {
                         mEditText[finalI - 1].requestFocus();
                     }
                     return false;
