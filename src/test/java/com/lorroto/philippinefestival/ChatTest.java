@@ -273,7 +273,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, bot.getBotMessageByKeywordV3("what?").getID());
         assertEquals(1, bot.getBotMessageByKeywordV3("???").getID());
         assertEquals(3, bot.getBotMessageByKeywordV3(" show").getID());
-        assertEquals("R163", Soundex.getGode("Robert"));
+        assertEquals("R163", Soundex.getCode("Robert"));
     }
 
     // ---- helpers ----

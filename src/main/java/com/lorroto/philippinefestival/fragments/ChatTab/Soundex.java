@@ -10,7 +10,7 @@ public class Soundex {
     /**
      * Throws on a null word. An empty word (a chunk of punctuation only) gives an empty code.
      */
-    public static String getGode(String word) {
+    public static String getCode(String word) {
         if (word.isEmpty()) return "";
 
         char[] sx = word.toUpperCase().toCharArray();

@@ -471,14 +471,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             public void run() {
 
-                for (int o = getItemCount(); o != 0; o--) {
-                    Message d = getMessage(o - 1);
-                    if (d == null) {
+                for (int i = getItemCount(); i != 0; i--) {
+                    Message row = getMessage(i - 1);
+                    if (row == null) {
                         continue;
                     }
-                    if (((Message) d).getUnsentReferenceID() == message.getUnsentReferenceID()) {
+                    if (((Message) row).getUnsentReferenceID() == message.getUnsentReferenceID()) {
                         message.setSent(true);
-                        mList.set(o - 1, message);
+                        mList.set(i - 1, message);
 
                         // Store the sent message and drop its unsent copy
                         new OfflineDatabase(mContext, "save_message").executeQuery(null, message);
@@ -486,7 +486,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 null, message.getUnsentReferenceID()
                         );
 
-                        notifyItemChanged(o - 1, message);
+                        notifyItemChanged(i - 1, message);
 
                         break;
                     }
@@ -504,14 +504,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             public void run() {
 
-                for (int o = getItemCount(); o != 0; o--) {
-                    Message d = getMessage(o - 1);
-                    if (d == null) {
+                for (int i = getItemCount(); i != 0; i--) {
+                    Message row = getMessage(i - 1);
+                    if (row == null) {
                         continue;
                     }
-                    if (d.getUnsentReferenceID() == unSentID) {
-                        d.setSent(false);
-                        notifyItemChanged(o - 1, d);
+                    if (row.getUnsentReferenceID() == unSentID) {
+                        row.setSent(false);
+                        notifyItemChanged(i - 1, row);
                         break;
                     }
                 }

@@ -9,7 +9,7 @@ import com.lorroto.philippinefestival.fragments.ChatTab.model.MessageInterface;
 public interface ChatAdapterInterface {
     MessageInterface getMessage(int position);
 
-    void addMessage(Message messageBubbleInterface);
+    void addMessage(Message message);
 
     void showTypingIndicator();
 

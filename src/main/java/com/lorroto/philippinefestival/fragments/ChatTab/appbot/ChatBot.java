@@ -182,7 +182,7 @@ public class ChatBot {
                 List<String> keywordList = getBotMessageByIndex(i).getKeyword();
 
                 for(String keyword : keywordList){
-                    boolean match = Soundex.getGode(keyword).equals(Soundex.getGode(chunk));
+                    boolean match = Soundex.getCode(keyword).equals(Soundex.getCode(chunk));
                     if(match) {
                         Log.d(TAG, "___________________________");
                         Log.i(TAG, "getBotMessageByKeywordV3: Bot message on position ("+i+") keywords: " + keywordList);
@@ -209,14 +209,14 @@ public class ChatBot {
         Integer highestMatch = 0;
         // Keeps only the messages with the most distinct matched chunks. A larger count restarts
         // the map; an equal count adds to it.
-        for(Integer keyList : queResult.keySet()){
-                List<String> chunk_que = queResult.get(keyList);
+        for(Integer index : queResult.keySet()){
+                List<String> chunk_que = queResult.get(index);
                 if(chunk_que.size() > highestMatch){
                         highestMatch = chunk_que.size();
                         result = new HashMap<Integer, List<String>>();
-                        result.put(keyList, chunk_que);
+                        result.put(index, chunk_que);
                 }else if(chunk_que.size() == highestMatch){
-                        result.put(keyList, chunk_que);
+                        result.put(index, chunk_que);
                 }
             }
 
@@ -235,26 +235,26 @@ public class ChatBot {
                 count[i] = 0;
             }
 
-            int PUnit = 0;
+            int iteration = 0;
 
-            // count[PUnit] follows this map's iteration order. The loop that returns the result
-            // walks the same unchanged map in the same order, so the indexes line up.
+            // count[iteration] follows this map's iteration order. The loop that returns the
+            // result walks the same unchanged map in the same order, so the indexes line up.
             for(Map.Entry<Integer, List<String>> entry : result.entrySet()){
                 int i = entry.getKey();
                 BotMessage msg = getBotMessageByIndex(i);
-                Log.d(TAG, "iteration " + PUnit + " getBotMessageByKeywordV3: searching on bot message on position -> " + i);
+                Log.d(TAG, "iteration " + iteration + " getBotMessageByKeywordV3: searching on bot message on position -> " + i);
                 String msgCnt = msg.getMessage().toLowerCase().replaceAll("[^a-zA-Z0-9 ]", "");
 
                     String[] msgArr = msgCnt.split("\\s+");
                     for(String word : chunks){
 
-                        for(String w0 : msgArr){
-                            if(Soundex.getGode(word).equals(Soundex.getGode(w0))){
-                                count[PUnit] += 1;
+                        for(String msgWord : msgArr){
+                            if(Soundex.getCode(word).equals(Soundex.getCode(msgWord))){
+                                count[iteration] += 1;
                             }
                         }
                     }
-                PUnit+=1;
+                iteration+=1;
             }
 
             Log.d(TAG, "getBotMessageByKeywordV3: ********** [RESULT] ***********");

@@ -276,8 +276,8 @@ public class BotMessage implements MessageInterface {
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<String>>() {}.getType();
-            List<String> options = gson.fromJson(value, type);
-            return options;
+            List<String> keywords = gson.fromJson(value, type);
+            return keywords;
         }
     }
 

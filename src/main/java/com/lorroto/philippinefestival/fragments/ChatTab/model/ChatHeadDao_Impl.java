@@ -129,15 +129,15 @@ public class ChatHeadDao_Impl implements ChatHeadDao {
     }
 
     /**
-     * i is the user id and i2 the chat id. They bind in reverse because the SQL names chatId
-     * first: (42, 7) sets chatId 7 on user 42.
+     * The two ids bind in reverse because the SQL names chatId first: (42, 7) sets chatId 7 on
+     * user 42.
      */
-    public void updateChatHeadChatID(int i, int i2) {
+    public void updateChatHeadChatID(int userId, int chatId) {
         SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateChatHeadChatID.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.bindLong(1, (long) i2);
-            acquire.bindLong(2, (long) i);
+            acquire.bindLong(1, (long) chatId);
+            acquire.bindLong(2, (long) userId);
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {

@@ -24,8 +24,8 @@ public interface UnsentMessageDao {
     /**
      * Person-to-person messages (type 1) not yet sent to the given user.
      */
-    @Query("SELECT * FROM tbl_unsent_messages WHERE receiverID = :senderID AND type = 1")
-    List<UnsentMessage> fetchUnsentMessagesByReceiverID(int senderID);
+    @Query("SELECT * FROM tbl_unsent_messages WHERE receiverID = :receiverID AND type = 1")
+    List<UnsentMessage> fetchUnsentMessagesByReceiverID(int receiverID);
 
     /**
      * Bot conversation messages (type 2), both the user's and the bot's replies.

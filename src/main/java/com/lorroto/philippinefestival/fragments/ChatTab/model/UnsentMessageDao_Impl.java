@@ -113,14 +113,14 @@ public class UnsentMessageDao_Impl implements UnsentMessageDao {
   }
 
   @Override
-  public List<UnsentMessage> fetchUnsentMessagesByReceiverID(final int senderID) {
+  public List<UnsentMessage> fetchUnsentMessagesByReceiverID(final int receiverID) {
     // The argument is matched against receiverID, and only rows with type 1 are returned.
     final String _sql = "SELECT * FROM tbl_unsent_messages WHERE receiverID = ? AND type = 1";
     // The second argument is the number of bind slots the pooled query needs; release in finally
     // returns it to the pool.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, senderID);
+    _statement.bindLong(_argIndex, receiverID);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Each index is looked up once before the loop, and a missing column throws here rather than

@@ -203,22 +203,22 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
                             checkSendingQueue();
                             break;
                         case "get_bot_conversation":
-                            JSONArray array1 = getJSONArrayFromData(data);
-                            if(array1.length() == 0){
+                            JSONArray conversations = getJSONArrayFromData(data);
+                            if(conversations.length() == 0){
                                 //display welcome message of the chat bot
                                 Message newMsg = Message.convertBotMessageToMessage(mChatBot.getBotFirstChat());
                                 showWelcomeAndUnsent(newMsg);
                             }else{
                                 final List<Message> convo = new ArrayList<>();
-                                for (int i = 0; i < array1.length(); i++) {
-                                    Message conversation = Message.convertJSONObjectToBotConvo(array1.getJSONObject(i));
+                                for (int i = 0; i < conversations.length(); i++) {
+                                    Message conversation = Message.convertJSONObjectToBotConvo(conversations.getJSONObject(i));
                                     convo.add(conversation);
                                 }
                                 //save conversation to local database
                                 OfflineDatabase mDb = new OfflineDatabase(getActivity(), "save_messages");
                                 mDb.executeQuery(new OfflineDatabase.SingleResultCallback(){
                                     @Override
-                                    public <T> void onResult(T param) {
+                                    public <T> void onResult(T result) {
                                         // Unsent messages are appended after the saved
                                         // conversation, so they appear last in the list.
                                         if(unsentMessage.size() > 0){
@@ -330,11 +330,11 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
     }
 
     @Override
-    public <T> void onDatabaseResponse(T param, String action){
+    public <T> void onDatabaseResponse(T result, String action){
         switch (action){
             case "count_bot_messages":
-                if(param instanceof Integer){
-                    if((int)param > 0){
+                if(result instanceof Integer){
+                    if((int)result > 0){
                         //fetch messages
                         OfflineDatabase db = new OfflineDatabase(getActivity(),
                                 "fetch_bot_messages");
@@ -347,13 +347,13 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
             case "fetch_bot_messages":
                 // Unchecked cast; the query with this action is expected to return a BotMessage
                 // list.
-                List<BotMessage> chats = (List<BotMessage>) param;
+                List<BotMessage> chats = (List<BotMessage>) result;
                 mChatBot = new ChatBot(chats);
                 getUnsentMessagesOnDatabase();
                 break;
             case "count_bot_conversation":
-                if(param instanceof Integer){
-                    if((int)param > 0){
+                if(result instanceof Integer){
+                    if((int)result > 0){
                         //fetch messages
                         OfflineDatabase db = new OfflineDatabase(getContext(),
                                 "fetch_bot_conversation");
@@ -367,20 +367,20 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
                 }
                 break;
             case "fetch_bot_conversation":
-                if(param instanceof List){
-                    List<Message> result = (List<Message>) param;
+                if(result instanceof List){
+                    List<Message> conversation = (List<Message>) result;
 
                     if(unsentMessage.size() > 0){
-                        result.addAll(unsentMessage);
+                        conversation.addAll(unsentMessage);
                     }
-                    adapter.setData(result);
+                    adapter.setData(conversation);
                     checkSendingQueue();
                     showLoaderLayout(false);
                 }
                 break;
             case "fetch_unsent_bot_conversation" :
-                if(param instanceof List){
-                    List<UnsentMessage> unsentMessages = (List<UnsentMessage>) param;
+                if(result instanceof List){
+                    List<UnsentMessage> unsentMessages = (List<UnsentMessage>) result;
                     if(unsentMessages.size() > 0){
                         if (unsentMessages.size() > 0) {
                             for (int i = 0; i < unsentMessages.size(); i++) {
@@ -456,11 +456,11 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
 
             db.executeQuery(new OfflineDatabase.SingleResultCallback() {
                 @Override
-                public <T> void onResult(T param) {
-                    Log.d(TAG, "GENERATED ID: " + param);
+                public <T> void onResult(T result) {
+                    Log.d(TAG, "GENERATED ID: " + result);
                     // The generated id is converted through its string form. A result that is not
                     // numeric throws NumberFormatException.
-                    Integer unsentReferenceId = Integer.parseInt("" + param);
+                    Integer unsentReferenceId = Integer.parseInt("" + result);
                     userMap.put("unsent_reference_id", unsentReferenceId);
                     message.setUnsentReferenceID(unsentReferenceId);
                     adapter.addMessage(message);
@@ -530,9 +530,9 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
 
             db.executeQuery(new OfflineDatabase.SingleResultCallback() {
                 @Override
-                public <T> void onResult(T param) {
-                    Log.d(TAG, "GENERATED ID: " + param);
-                    Integer unsentReferenceId = Integer.parseInt("" + param);
+                public <T> void onResult(T result) {
+                    Log.d(TAG, "GENERATED ID: " + result);
+                    Integer unsentReferenceId = Integer.parseInt("" + result);
                     temporary.setUnsentReferenceID(unsentReferenceId);
                     botMap.put("unsent_reference_id", unsentReferenceId);
                     adapter.addMessage(temporary);

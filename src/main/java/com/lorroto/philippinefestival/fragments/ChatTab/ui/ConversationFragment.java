@@ -210,10 +210,10 @@ public class ConversationFragment extends FragmentBaseClass implements ChatViewI
             createInstanceRequest(map);
 
             // removing chat head unread message badge
-            Map map2 = new HashMap();
-            map2.put("action", "update_seen_message");
-            map2.put("sender", receiver.getUserId());
-            createAuthRequest(map2);
+            Map seenMap = new HashMap();
+            seenMap.put("action", "update_seen_message");
+            seenMap.put("sender", receiver.getUserId());
+            createAuthRequest(seenMap);
         } else {
             showNotificationLayout(getString(R.string.notif_no_conversation_to_display));
         }
