@@ -476,7 +476,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (row == null) {
                         continue;
                     }
-                    if (((Message) row).getUnsentReferenceID() == message.getUnsentReferenceID()) {
+                    if (row.getUnsentReferenceID() == message.getUnsentReferenceID()) {
                         message.setSent(true);
                         mList.set(i - 1, message);
 

@@ -54,9 +54,9 @@ public class ChatHeadAdapter extends RecyclerView.Adapter<ChatHeadAdapter.ViewHo
   }
 
   @Override
-  public void onBindViewHolder(@NonNull ViewHolder holder, int finalPos) {
+  public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-    final ChatHead chatHead = getChatHead(finalPos);
+    final ChatHead chatHead = getChatHead(position);
     Glide.with(mContext)
         .load(chatHead.getAvatarThumb())
         .placeholder(R.drawable.default_avatar)
@@ -97,10 +97,10 @@ public class ChatHeadAdapter extends RecyclerView.Adapter<ChatHeadAdapter.ViewHo
 
           // Update recycler view for last chat head and current
           notifyItemChanged(LAST_ACTIVE_CHAT_HEAD);
-          notifyItemChanged(finalPos);
+          notifyItemChanged(position);
 
           // Assign current position in case new last
-          LAST_ACTIVE_CHAT_HEAD = finalPos;
+          LAST_ACTIVE_CHAT_HEAD = position;
 
           mListener.onChatHeadClick(chatHead);
         }
@@ -108,13 +108,12 @@ public class ChatHeadAdapter extends RecyclerView.Adapter<ChatHeadAdapter.ViewHo
     });
     // The posted runnable reads LAST_ACTIVE_CHAT_HEAD when it runs, not at bind time, so it sees
     // any position set in between.
-    final int pos = finalPos;
     // Check if recycler view is on layout
     mRecyclerView.post(new Runnable() {
       @Override
       public void run() {
         // update UI
-        holder.updateUI(pos == LAST_ACTIVE_CHAT_HEAD, chatHead.getUnread());
+        holder.updateUI(position == LAST_ACTIVE_CHAT_HEAD, chatHead.getUnread());
       }
     });
   }

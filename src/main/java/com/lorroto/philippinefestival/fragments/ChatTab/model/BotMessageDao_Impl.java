@@ -154,16 +154,15 @@ public class BotMessageDao_Impl implements BotMessageDao {
 
 
     public int countBotMessages() {
-        int i = 0;
+        int count = 0;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM tbl_bot_messages", 0);
         Cursor cursor = this.__db.query(query);
         try {
             // COUNT always yields one row; the 0 fallback applies only to an empty cursor.
             if (cursor.moveToFirst()) {
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
 
-            int count = i;
             return count;
         } finally {
             cursor.close();

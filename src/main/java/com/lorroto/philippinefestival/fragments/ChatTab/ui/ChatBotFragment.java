@@ -291,8 +291,7 @@ public class ChatBotFragment extends FragmentBaseClass implements ChatAdapter.Ch
      */
     private void resendTopOfQueue(){
         if(mapQueue.size() > 0) {
-            Map newResend = mapQueue.peek();
-            sendRequest(newResend);
+            sendRequest(mapQueue.peek());
         }
     }
     private int getUnsentReferenceIDonMap(Map map){
