@@ -138,7 +138,7 @@ public class ContentFragment extends FragmentBaseClass {
 
 
     @Override
-    public void onAPIResponse(final JSONObject data, Map<String, Object> params, String response) {
+    public void onAPIResponse(final JSONObject data, Map<String, Object> params, String action) {
         inspectAPIResponse(data, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
@@ -173,8 +173,8 @@ public class ContentFragment extends FragmentBaseClass {
     }
 
     @Override
-    public void onRequestFail(String error, Map<String, Object> params, String data) {
-        super.onRequestFail(error, params, data);
+    public void onRequestFail(String error, Map<String, Object> params, String action) {
+        super.onRequestFail(error, params, action);
         // A non-empty title means content is already on screen, so only a toast is shown.
         // Otherwise the tap-to-retry layout replaces the empty page.
         if(mTxtTitle.getText().toString().length() > 0)

@@ -88,22 +88,22 @@ public class PartnershipFragment extends FragmentBaseClass {
             // Each flag is true only when the value is exactly "Open". Any other value disables
             // the button and labels it "Closed". A missing key throws before any button changes,
             // so the loader stays up.
-            boolean isSponsorClosed = data.getString("major_sponsor").equals("Open");
-            boolean isFoodBoothClosed = data.getString("food_booth").equals("Open");
-            boolean isCommercialClosed = data.getString("commercial_booth").equals("Open");
+            boolean isSponsorOpen = data.getString("major_sponsor").equals("Open");
+            boolean isFoodBoothOpen = data.getString("food_booth").equals("Open");
+            boolean isCommercialOpen = data.getString("commercial_booth").equals("Open");
 
-            mBtnSponsor.setEnabled(isSponsorClosed);
+            mBtnSponsor.setEnabled(isSponsorOpen);
             // setText resets the label before append, so repeated calls do not stack suffixes.
             mBtnSponsor.setText("MAJOR SPONSORS - ");
-            mBtnSponsor.append((isSponsorClosed) ? "Open" : "Closed");
+            mBtnSponsor.append((isSponsorOpen) ? "Open" : "Closed");
 
-            mBtnFoodBooth.setEnabled(isFoodBoothClosed);
+            mBtnFoodBooth.setEnabled(isFoodBoothOpen);
             mBtnFoodBooth.setText("FOOD BOOTH - ");
-            mBtnFoodBooth.append((isFoodBoothClosed) ? "Open" : "Closed");
+            mBtnFoodBooth.append((isFoodBoothOpen) ? "Open" : "Closed");
 
-            mBtnCommercial.setEnabled(isCommercialClosed);
+            mBtnCommercial.setEnabled(isCommercialOpen);
             mBtnCommercial.setText("COMMERCIAL BOOTH - ");
-            mBtnCommercial.append((isCommercialClosed) ? "Open" : "Closed");
+            mBtnCommercial.append((isCommercialOpen) ? "Open" : "Closed");
 
             showLoaderLayout(false);
         } catch (JSONException e) {

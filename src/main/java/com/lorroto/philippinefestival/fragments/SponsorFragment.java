@@ -177,10 +177,10 @@ public class SponsorFragment extends FragmentBaseClass implements OfflineDatabas
             final List<?> list = (List<?>) data;
             Log.d(TAG, "onDatabaseResponse: ===>(" + tag + ") =>" + list.size());
             // The tag must be a numeric string, otherwise parseInt throws NumberFormatException.
-            int tabType = Integer.parseInt(tag);
+            int sponsorType = Integer.parseInt(tag);
 
             // Each case starts the next query, so types 1 to 4 load in order, one at a time.
-            switch (tabType) {
+            switch (sponsorType) {
                 case 1:
                     ((DonorLogoAdapter) mRecyclerView1.getAdapter()).setData((List<Sponsor>) list);
                     // The index follows the order txt_one to txt_four. A header is hidden when its

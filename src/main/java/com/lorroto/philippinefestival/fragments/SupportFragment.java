@@ -109,7 +109,7 @@ public class SupportFragment extends FragmentBaseClass implements View.OnClickLi
     }
 
     @Override
-    public void onAPIResponse(JSONObject response, Map params, String url) {
+    public void onAPIResponse(JSONObject response, Map params, String action) {
         // Closes the progress dialog before the result is inspected. On success, mDialog is then
         // pointed at the message dialog.
         onInvalidResponse();

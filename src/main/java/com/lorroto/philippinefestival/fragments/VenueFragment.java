@@ -117,7 +117,7 @@ public class VenueFragment extends FragmentBaseClass {
     }
 
     @Override
-    public void onAPIResponse(JSONObject response, Map params, String url) {
+    public void onAPIResponse(JSONObject response, Map params, String action) {
         inspectAPIResponse(response, new APIRequest.onInspectionCallback() {
             @Override
             public void onSuccess(String message) throws JSONException {
@@ -141,7 +141,7 @@ public class VenueFragment extends FragmentBaseClass {
     }
 
     @Override
-    public void onRequestFail(String message, Map params, String url) {
+    public void onRequestFail(String message, Map params, String action) {
         // With no cache, the tap-to-retry layout is shown. With a cache, the old content stays and
         // a toast reports the failed refresh.
         if (new ClassUserPreferences(getActivity()).getVenueData() ==null)

@@ -235,8 +235,8 @@ public class GalleryFragment extends FragmentBaseClass implements GalleryItemCli
     }
 
     @Override
-    public <T> void onDatabaseResponse(T result, String result_code) {
-        switch (result_code) {
+    public <T> void onDatabaseResponse(T result, String action) {
+        switch (action) {
             case "count_album":
                 // For "count_album" the result must be an Integer, or the cast throws.
                 int total = (int) result;

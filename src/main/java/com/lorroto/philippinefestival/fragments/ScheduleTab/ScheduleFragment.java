@@ -103,7 +103,7 @@ public class ScheduleFragment extends FragmentBaseClass implements OfflineDataba
     }
 
     @Override
-    public <T> void onDatabaseResponse(T result, String result_code) {
+    public <T> void onDatabaseResponse(T result, String action) {
         if(result instanceof List<?>){
             // Cached rows are ignored once the adapter has items, so they never overwrite data
             // that arrived from the API first.
