@@ -238,9 +238,9 @@ public class HomeFragment extends FragmentBaseClass implements
                                                 @Override
                                                 public <T> void onResult(T result) {
                                                     new OfflineDatabase(getActivity(), "save_home")
-                                                            .executeQuery(null, sourceList, (String) params.get("type"));
+                                                            .executeQuery(null, sourceList, params.get("type"));
                                                 }
-                                            }, (String) params.get("type"));
+                                            }, params.get("type"));
                                     break;
                                 }
                                 case "performers": {
@@ -272,9 +272,9 @@ public class HomeFragment extends FragmentBaseClass implements
                                                 @Override
                                                 public <T> void onResult(T result) {
                                                     new OfflineDatabase(getActivity(), "save_home")
-                                                            .executeQuery(null, sourceList, (String) params.get("type"));
+                                                            .executeQuery(null, sourceList, params.get("type"));
                                                 }
-                                            }, (String) params.get("type"));
+                                            }, params.get("type"));
                                     break;
                                 }
                                 // All sponsors go to the cache (sourceList). The pager gets only
@@ -310,9 +310,9 @@ public class HomeFragment extends FragmentBaseClass implements
                                                 @Override
                                                 public <T> void onResult(T result) {
                                                     new OfflineDatabase(getActivity(), "save_home")
-                                                            .executeQuery(null, sourceList, (String) params.get("type"));
+                                                            .executeQuery(null, sourceList, params.get("type"));
                                                 }
-                                            }, (String) params.get("type"));
+                                            }, params.get("type"));
                                     break;
                                 }
                             }

@@ -139,7 +139,7 @@ public class NotificationFragment extends FragmentBaseClass implements OfflineDa
                         return;
                     }
 
-                    adapter.setData((List<Notification>) response);
+                    adapter.setData(notifications);
                     showLoaderLayout(false);
                 }
 

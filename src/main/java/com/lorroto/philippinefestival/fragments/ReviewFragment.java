@@ -341,9 +341,7 @@ public class ReviewFragment extends FragmentBaseClass implements OfflineDatabase
                                     mAdapter.addReview(reviewUI(2));
                                 } else {
                                     mAdapter.addReviews(reviews);
-                                    OfflineDatabase db = new OfflineDatabase(getActivity(),
-                                            "save_reviews");
-                                    db.executeQuery(null, reviews);
+                                    new OfflineDatabase(getActivity(), "save_reviews").executeQuery(null, reviews);
                                 }
                             }
                             break;
@@ -359,26 +357,20 @@ public class ReviewFragment extends FragmentBaseClass implements OfflineDatabase
                             mUserReview.setContent(mTxtDetail.getText().toString());
                             mAdapter.addReview(mUserReview);
                             mUserHasReview = true;
-                            OfflineDatabase db1 = new OfflineDatabase(getContext(),
-                                    "add_review");
-                            db1.executeQuery(null, mUserReview);
+                            new OfflineDatabase(getContext(), "add_review").executeQuery(null, mUserReview);
                             break;
                         case "edit_review":
                             Util.showToast(message);
                             mUserReview.setTitle(mTxtTitle.getText().toString());
                             mUserReview.setContent(mTxtDetail.getText().toString());
                             mAdapter.updateReview(mUserReview);
-                            OfflineDatabase db2 = new OfflineDatabase(getActivity(),
-                                    "update_review");
-                            db2.executeQuery(null, mUserReview);
+                            new OfflineDatabase(getActivity(), "update_review").executeQuery(null, mUserReview);
                             break;
                         case "delete_review":
                             Util.showToast(getString(R.string.toast_review_deleted));
                             mAdapter.deleteReview(mUserReview);
                             mUserHasReview = false;
-                            OfflineDatabase db3 = new OfflineDatabase(getActivity(),
-                                    "delete_review");
-                            db3.executeQuery(null, mUserReview.getId());
+                            new OfflineDatabase(getActivity(), "delete_review").executeQuery(null, mUserReview.getId());
                             break;
                     }
                 } catch (JSONException e) {

@@ -70,7 +70,6 @@ public class SponsorFragment extends FragmentBaseClass implements OfflineDatabas
         super.onCreate(savedInstanceState);
         // Without arguments, sponsors stays null.
         if (getArguments() != null) {
-            sponsors = new ArrayList<>();
             sponsors = getArguments().getParcelableArrayList(SPONSOR_ARRAY);
         }
     }

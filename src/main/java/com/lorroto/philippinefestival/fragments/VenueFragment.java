@@ -62,8 +62,7 @@ public class VenueFragment extends FragmentBaseClass {
         // Hidden until decodeVenueDetail has set mLocation, so the map can't be opened without a
         // location.
         mBtnViewMap.setVisibility(View.GONE);
-        ClassUserPreferences getData = new ClassUserPreferences(getActivity());
-        String venueData = getData.getVenueData();
+        String venueData = new ClassUserPreferences(getActivity()).getVenueData();
         // Cached content is shown before any request. A cache that fails to parse is only logged.
         if (venueData != null)
             try {

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -79,7 +78,7 @@ public class ScheduleFragment extends FragmentBaseClass implements OfflineDataba
         // Retry taps go to the parent ProgramFragment, so both days retry together.
         if (getParentFragment() instanceof OnScheduleFragmentInteractionListener) {
             listener = (OnScheduleFragmentInteractionListener)getParentFragment();
-            mTapRetryLayout = (LinearLayout) view.findViewById(R.id.lnr_tap_retry);
+            mTapRetryLayout = view.findViewById(R.id.lnr_tap_retry);
             mTapRetryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
